@@ -2124,7 +2124,7 @@ public class SoapNetworkManager {
             envelope.setOutputSoapObject(request);
             // A new transport is built for every call, so no connection state is shared between
             // requests.
-            HttpTransportSE ht = new HttpTransportSE("https://crm.service.example/services/MainService");
+            HttpTransportSE ht = new HttpTransportSE(System.getProperty("crm.service.url", "https://crm.service.example/services/MainService"));
             // The SOAPAction header is the namespace plus "/" plus the action. For example, action
             // "checkMobile" gives the namespace followed by "/checkMobile".
             String soapAction = "http://webservice.vendor.example/" + action;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.jalvavan.dutchlady.R;
-import com.jalvavan.scan.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Footer whose single button starts a code scan.

@@ -40,8 +40,9 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.EaseC
         bundle.putString("userId", getIntent().getStringExtra("user_name"));
         bundle.putString("nick_name",getIntent().getStringExtra("nick_name"));
         chatFragment.setArguments(bundle);
-        // The fragment only sees the arguments set above, so every value it needs must be in the
-        // bundle before this commit.
+        chatFragment.setChatFragmentHelper(this);
+        // Besides its helper the fragment only sees the arguments set above, so every value it
+        // needs must be in the bundle before this commit.
         getSupportFragmentManager().beginTransaction().add(R.id.tab_content, chatFragment).commit();
     }
 

@@ -23,8 +23,8 @@ import com.jalvavan.dutchlady.model.entity.PointRepairInfo;
 import com.jalvavan.dutchlady.utils.ToastUtil;
 import com.jalvavan.dutchlady.widget.ActionBar;
 import com.jalvavan.dutchlady.widget.PointRepairView;
-import com.jalvavan.scan.IntentIntegrator;
-import com.jalvavan.scan.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
