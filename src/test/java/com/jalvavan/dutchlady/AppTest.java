@@ -18,10 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.Gson;
+import com.jalvavan.dutchlady.base.BaseResponse;
+import com.jalvavan.dutchlady.model.NetworkCallback;
+import com.jalvavan.dutchlady.model.entity.BabyInfo;
+import com.jalvavan.dutchlady.model.entity.RegisterInfo;
+import com.jalvavan.dutchlady.model.entity.UserInfo;
+import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
+
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stub.crm.CrmService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +46,6 @@ public abstract class AppTest {
         System.setProperty("crm.service.url", service.getUrl());
         SoapNetworkManager.clear();
         UserManager.clear();
-        Application app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().setmContext(app);
         // the device is on wifi
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -49,6 +58,65 @@ public abstract class AppTest {
     public void stopService() {
         ActivityStackManager.getInstance().popAllActivity();
         service.stop();
+    }
+
+    /** Keeps what a callback was given. */
+    public static class Answer implements NetworkCallback {
+        public String code;
+        public BaseResponse response;
+        public void onSuccess(String c, BaseResponse r) { code = c; response = r; }
+        public void onFailed(String c, BaseResponse r) { code = c; response = r; }
+    }
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** Sends one request through the app's SoapNetworkManager and waits for its answer. */
+    protected static Answer send(Consumer<Answer> request) {
+        Answer a = new Answer();
+        request.accept(a);
+        waitFor(() -> a.code != null);
+        return a;
+    }
+
+    /** Registers a member with the stand-in and logs in, keeping the user as LoginActivity does. */
+    protected UserInfo signUp(String mobile, String password) {
+        SoapNetworkManager net = SoapNetworkManager.getInstance();
+        send(a -> net.getCheckcode(app, mobile, "1", a));
+        RegisterInfo info = new RegisterInfo();
+        info.setMobile(mobile);
+        info.setPassword(password);
+        info.setCheckcode(service.lastSms(mobile));
+        assertEquals("1000", send(a -> net.registerUser(app, info, a)).code);
+        return logIn(mobile, password);
+    }
+
+    protected UserInfo logIn(String mobile, String password) {
+        UserInfo user = new UserInfo();
+        user.setMobile(mobile);
+        user.setPassword(password);
+        Answer login = send(a -> SoapNetworkManager.getInstance().userLogin(app, user, a));
+        assertEquals("1000", login.code);
+        app.getSharedPreferences("data", 0).edit().putString("name", mobile).putString("password", password)
+                .putString("user", login.response.msg).commit();
+        user.parse(new Gson().fromJson(login.response.msg, JsonLoginBack.class));
+        UserManager.getInstance().setLoginUser(user);
+        return user;
+    }
+
+    /** Saves a baby for the logged-in member and makes it the chosen one, as CreateBabyInfoActivity does. */
+    protected BabyInfo addBaby(String name, String birthday, int gender) {
+        BabyInfo baby = new BabyInfo();
+        baby.setBaby_name(name);
+        baby.setBirthday(birthday);
+        baby.setGender(gender);
+        baby.setRelationship("妈妈");
+        Answer a = send(c -> SoapNetworkManager.getInstance().saveBabyInfo(app, baby, null, c));
+        assertEquals("1000", a.code);
+        BabyInfo saved = new Gson().fromJson(a.response.msg, BabyInfo.class);
+        app.getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), 0).edit()
+                .putString("baby_id", saved.getBaby_id()).putString("baby_name", name).putInt("gender", gender)
+                .putString("birthday", birthday).commit();
+        return saved;
     }
 
     /** Runs the main looper until the condition holds: answers come back from a real thread. */

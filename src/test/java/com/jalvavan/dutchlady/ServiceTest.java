@@ -1,22 +1,17 @@
 package com.jalvavan.dutchlady;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.jalvavan.dutchlady.activity.LoginActivity;
-import com.jalvavan.dutchlady.base.BaseResponse;
 import com.jalvavan.dutchlady.model.ActivityStackManager;
-import com.jalvavan.dutchlady.model.NetworkCallback;
 import com.jalvavan.dutchlady.model.SoapNetworkManager;
-import com.jalvavan.dutchlady.model.entity.RegisterInfo;
 import com.jalvavan.dutchlady.model.entity.UserInfo;
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,23 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Requests go through SoapNetworkManager, as the screens send them, to the service stand-in. */
 public class ServiceTest extends AppTest {
-    /** Keeps what a callback was given. */
-    static class Answer implements NetworkCallback {
-        String code;
-        BaseResponse response;
-        public void onSuccess(String c, BaseResponse r) { code = c; response = r; }
-        public void onFailed(String c, BaseResponse r) { code = c; response = r; }
-    }
-
-    private final Application app = RuntimeEnvironment.getApplication();
     private final SoapNetworkManager net = SoapNetworkManager.getInstance();
-
-    private Answer send(java.util.function.Consumer<Answer> request) {
-        Answer a = new Answer();
-        request.accept(a);
-        waitFor(() -> a.code != null);
-        return a;
-    }
 
     private Answer login(String mobile, String password) {
         UserInfo user = new UserInfo();
@@ -51,24 +30,11 @@ public class ServiceTest extends AppTest {
 
     @Test
     public void registerThenLogIn() {
-        assertEquals("1000", send(a -> net.getCheckcode(app, "13800000001", "1", a)).code);
-        RegisterInfo info = new RegisterInfo();
-        info.setMobile("13800000001");
-        info.setPassword("secret1");
-        info.setCheckcode(service.lastSms("13800000001"));
-        assertEquals("1000", send(a -> net.registerUser(app, info, a)).code);
-
-        Answer login = login("13800000001", "secret1");
-        assertEquals("1000", login.code);
-        JsonLoginBack back = new Gson().fromJson(login.response.msg, JsonLoginBack.class);
-        assertEquals("1", back.getBaby_required());
-        UserInfo user = new UserInfo();
-        user.parse(back);
-        user.setMobile("13800000001");
-        com.jalvavan.dutchlady.model.UserManager.getInstance().setLoginUser(user);
+        UserInfo user = signUp("13800000001", "secret1");
+        assertEquals("1", user.getBaby_required());
         Answer member = send(a -> net.queryMember(app, a));
         assertEquals("1000", member.code);
-        assertEquals(back.getMember_id(), new Gson().fromJson(member.response.msg, JsonLoginBack.class).getMember_id());
+        assertEquals(user.getMember_id(), new Gson().fromJson(member.response.msg, JsonLoginBack.class).getMember_id());
 
         Answer wrong = login("13800000001", "nope");
         assertEquals("-1000", wrong.code);
