@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                 editor.putString("password",mUserPsdEdt.getText().toString().trim());
                 editor.putString("user", response.msg);
                 editor.commit();
+                Utils.setLastUserName(LoginActivity.this, mUserNameEdt.getText().toString().trim());
                 Gson gson = new Gson();
                 JsonLoginBack back = gson.fromJson(response.msg, JsonLoginBack.class);
                 info.parse(back);
