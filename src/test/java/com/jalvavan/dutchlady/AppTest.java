@@ -27,6 +27,8 @@ import com.jalvavan.dutchlady.model.entity.UserInfo;
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 import java.util.function.Consumer;
 
 import stub.crm.CrmService;
@@ -46,6 +48,8 @@ public abstract class AppTest {
         System.setProperty("crm.service.url", service.getUrl());
         SoapNetworkManager.clear();
         UserManager.clear();
+        // ButterKnife ignores clicks until a runnable it posted runs; one an earlier test left never runs
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         UserManager.getInstance().setmContext(app);
         // the device is on wifi
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -56,6 +60,8 @@ public abstract class AppTest {
 
     @After
     public void stopService() {
+        // requests still on their way are dropped, so no answer reaches the next test
+        SoapNetworkManager.clear();
         ActivityStackManager.getInstance().popAllActivity();
         service.stop();
     }

@@ -20,8 +20,6 @@ import com.jalvavan.dutchlady.model.SoapNetworkManager;
 import com.jalvavan.dutchlady.model.UserManager;
 import com.jalvavan.dutchlady.model.entity.BabyGrowthInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.PointValue;
@@ -52,22 +48,6 @@ public class GrowthTest extends AppTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -months);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    @Before
-    public void clicksEnabled() {
-        // ButterKnife ignores clicks until a posted runnable runs; one left by an earlier test never runs
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** Lets the requests the screens still have queued finish before the service stops. */
-    @After
-    public void drain() {
-        int n;
-        do {
-            n = service.log.size();
-            send(a -> net.queryMember(app, a));
-        } while (service.log.size() > n + 1);
     }
 
     /** A tap, then the main looper runs what it posted. */
