@@ -26,6 +26,7 @@ public class ActivityInfo implements Serializable {
     private String member_name;
     private String head_img;
     private String webview;
+    private String status;
 
     public String getCampaign_id() { return campaign_id; }
     public String getTitle() { return title; }
@@ -58,4 +59,5 @@ public class ActivityInfo implements Serializable {
     public String getMember_name() { return member_name; }
     public String getHead_img() { return head_img; }
     public String getWebview() { return webview; }
+    public String getStatus() { return status; }
 }
