@@ -66,6 +66,7 @@ public class InviteFragment extends BaseFragment implements
         head = (NoMessageView) LayoutInflater.from(getActivity()).inflate(R.layout.view_image, null);
         mListView.addHeaderView(head);
         mListView.setAdapter(myListAdapter);
+        mListView.setOnScrollListener(this);
         return view;
     }
 
