@@ -28,8 +28,6 @@ import java.util.Set;
 
 final class Points {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** A submitted baby card is reviewed once this long has passed. */
-    static final long REVIEW_MS = 5000;
     /** EMS trace steps: hours after the order, status, description. */
     static final String[][] STEPS = {{"0", "收寄", "礼品已出库，由EMS收寄"}, {"2", "运输", "邮件离开处理中心，发往投递局"},
             {"24", "到达", "邮件到达投递局"}, {"26", "投递", "投递员正在派送"}, {"30", "妥投", "已签收，签收人：%s"}};
@@ -163,7 +161,7 @@ final class Points {
             c.addProperty("card_number", str(r, "card_number"));
             c.addProperty("card_img", "data:image/jpeg;base64," + str(r, "card_img").replaceAll("\\s", ""));
             c.addProperty("status", 0);
-            c.addProperty("t", System.currentTimeMillis());
+            c.addProperty("fresh", true);
             cards.put(Store.id(m), c);
             return "提交成功";
         });
@@ -296,6 +294,8 @@ final class Points {
             throw refuse("未查询到该运单的物流信息");
         });
         s.on("queryProductShowlist", r -> products.deepCopy());
+        // The product review page; the stand-in names an address of its own.
+        s.on("queryInternetAddress", r -> s.getUrl().replace("services/MainService", "review"));
         // type "1" the welcome gift page was opened, "3" it was left.
         s.on("saveWelcomegiftToInterfacelog", r -> {
             if (str(r, "type").isEmpty()) throw refuse("日志类型有误");
@@ -428,7 +428,8 @@ final class Points {
             c.addProperty("status", 3);
             return c;
         }
-        if (c.get("status").getAsInt() == 0 && System.currentTimeMillis() - c.get("t").getAsLong() >= REVIEW_MS) {
+        // A new card reads as in review once, and is reviewed on the next read; a passed card earns 100 action points.
+        if (c.get("status").getAsInt() == 0 && c.remove("fresh") == null) {
             int type = c.get("file_type").getAsInt();
             String day = str(c, "birthday"), why = null;
             if (type == 1 && day.compareTo(today) < 0) why = "预产期已过，请上传出生证或户口本";
@@ -436,10 +437,9 @@ final class Points {
             else if (type == 3 && str(c, "card_number").length() != 18) why = "宝宝身份证号应为18位";
             c.addProperty("status", why == null ? 1 : 2);
             if (why != null) c.addProperty("reason", why);
+            else add(m, "2", 100, "宝宝证件审核通过");
         }
-        JsonObject v = c.deepCopy();
-        v.remove("t");
-        return v;
+        return c.deepCopy();
     }
 
     /** The card with what the gift screen shows when it refuses, and skip_type "1" to send the member to upload. */

@@ -19,6 +19,7 @@ import com.jalvavan.dutchlady.base.BaseResponse;
 import com.jalvavan.dutchlady.model.LocalManager;
 import com.jalvavan.dutchlady.model.NetworkCallback;
 import com.jalvavan.dutchlady.model.SoapNetworkManager;
+import com.jalvavan.dutchlady.model.UserManager;
 import com.jalvavan.dutchlady.model.entity.AddressInfo;
 import com.jalvavan.dutchlady.model.entity.AddressInfo.Entity;
 import com.jalvavan.dutchlady.model.entity.ReceiptAddressInfo;
@@ -446,6 +447,27 @@ public class NewMemberGiftACtivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
 
+                }
+            });
+
+            // Saved receipt addresses (without the "00" placeholder); choosing one fills the form.
+            mAddressHistory = (Spinner) findViewById(R.id.address_history);
+            final List<ReceiptAddressInfo> history = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (ReceiptAddressInfo a : UserManager.getInstance().getLoginUser().getAddressList()) {
+                if (!"00".equals(a.getProvince_code())) {
+                    history.add(a);
+                    names.add(a.getAddress() + "  " + a.getConsignee());
+                }
+            }
+            mAddressHistory.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, names));
+            mAddressHistory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    setAddressInfo(history.get(position));
+                }
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 

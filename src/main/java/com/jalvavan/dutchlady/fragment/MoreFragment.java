@@ -274,8 +274,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // flash answers asynchronously. onResume then redraws points and avatar from
-                    // the stored login user, and the spinner is stopped.
+                    // flash answers asynchronously and redraws on its answer. onResume redraws
+                    // points and avatar from the stored login user now, and the spinner is stopped.
                     flash();
                     onResume();
                     refresh_layout.setRefreshing(false);
@@ -313,6 +313,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 JsonLoginBack back = gson.fromJson(response.msg, JsonLoginBack.class);
                 info.parseFlash(back);
                 UserManager.getInstance().getLoginUser().setHead_url(UserManager.getInstance().getLoginUser().getHead_url());
+                onResume();
                 // Both outcomes unlock the back key, so a refresh never leaves it locked.
                 unlockBackKey();
             }

@@ -125,7 +125,8 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+        // A box cleared before its gift was taken (a refused check) gives no points back.
+        if (!isChecked && !mGiftDetailInfo.isChecked) return;
         // Only one gift_class 2 gift may be selected. If the stored list already holds one, the
         // check is undone and nothing else runs.
         if (mGiftDetailInfo.gift_class==2){ //当礼品属于特殊兑换时处理
@@ -249,11 +250,10 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
                             count--;
                             mCount.setText("" + count);
                             mOnCountChangedListener.onCountChanged(Float.parseFloat(mGiftDetailInfo.point), false);
-                            return;
                         }
                     break;
                 case R.id.plus:
-                    if (count > Integer.parseInt(mGiftDetailInfo.amount)) {
+                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(),"库存不足！" );
                         return;
                     } else {
@@ -280,7 +280,7 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
                     }
                     break;
                 case R.id.plus:
-                    if (count > Integer.parseInt(mGiftDetailInfo.amount)) {
+                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(),"库存不足！" );
                         return;
                     } else {

@@ -575,7 +575,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 intent.putExtra("title", "兑换成功");
                 String url ="";   //网页地址
                 if(mTabView.getFLAG() == 0){
-                    intent.putExtra("giftList",getIntent().getSerializableExtra("giftList"));
+                    intent.putExtra("giftList",(Serializable) mGiftInfoList);
                     for(int i = 0;i < mGiftInfoList.size();i++){
                         allpoints += Double.parseDouble(mGiftInfoList.get(i).subpoints);
 
@@ -589,7 +589,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     UserManager.getInstance().getLoginUser().setCurrent_points(UserManager.getInstance().getLoginUser().getCurrent_points() - allpoints);
                 }
                 else if(mTabView.getFLAG() == 1){
-                    intent.putExtra("giftList",getIntent().getSerializableExtra("giftList2"));
+                    intent.putExtra("giftList",(Serializable) mGiftInfoList2);
                     for(int i = 0;i < mGiftInfoList2.size();i++){
                         allpoints += Double.parseDouble(mGiftInfoList2.get(i).subpoints);
 
@@ -701,10 +701,8 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 if (UserManager.getInstance().getLoginUser().getAction_points() != null) {
                     String actionPoint = "" + UserManager.getInstance().getLoginUser().getAction_points();
                     mActionPoints.setText(actionPoint.substring(0, actionPoint.indexOf(".")));
-                    // The action-point counter and its labels are always reset, whatever the flag.
+                    // The action-point counter is always reset, whatever the flag.
                     mUsedPoints1 = 0;
-                    mDeductPoints2.setText("0");  //已使用的积分抵用
-                    mRemainPoints2.setText(actionPoint.substring(0, actionPoint.indexOf(".")));  //剩余积分
                 }
             }
             @Override
