@@ -22,17 +22,14 @@ import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
 import com.jalvavan.dutchlady.utils.SharePreferenceUtils;
 import com.jalvavan.dutchlady.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
     static final String ME = "13900000001", NEW = "13900000002", LONG = "一二三四五六七八九十一二三四五六";
     private final SoapNetworkManager net = SoapNetworkManager.getInstance();
-
-    /** Butterknife's click debouncing is static: a test ending between a click and its re-enable leaves it off. */
-    @Before
-    public void enableClicks() { ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); }
 
     private <T extends Activity> T open(Class<T> c, Intent i) { return Robolectric.buildActivity(c, i).setup().get(); }
     private <T extends Activity> T open(Class<T> c) { return open(c, new Intent(app, c)); }
