@@ -50,6 +50,7 @@ public class CrmService {
         Points.register(s);
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/services/MainService", s::handle);
+        s.server.createContext("/review", s::review);
         s.server.start();
         return s;
     }
@@ -99,6 +100,15 @@ public class CrmService {
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
         ex.sendResponseHeaders(status, b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+    }
+
+    /** The product review page that queryInternetAddress points at, for the barcode in its query. */
+    private void review(HttpExchange ex) throws IOException {
+        String q = String.valueOf(ex.getRequestURI().getQuery()), code = q.replaceAll(".*barcode=([^&]*).*", "$1");
+        byte[] b = ("<html><body><h3>商品评价</h3><p>条码：" + esc(q.contains("barcode=") ? code : "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
 

@@ -294,7 +294,7 @@ final class Points {
             throw refuse("未查询到该运单的物流信息");
         });
         s.on("queryProductShowlist", r -> products.deepCopy());
-        // The product review page; the stand-in names an address of its own.
+        // The product review page, which the stand-in serves itself.
         s.on("queryInternetAddress", r -> s.getUrl().replace("services/MainService", "review"));
         // type "1" the welcome gift page was opened, "3" it was left.
         s.on("saveWelcomegiftToInterfacelog", r -> {

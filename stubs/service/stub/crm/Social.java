@@ -55,7 +55,7 @@ final class Social {
         return JsonParser.parseReader(new InputStreamReader(CrmService.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    static Social register(CrmService s) {
+    static void register(CrmService s) {
         Social g = new Social(s.store);
         Store st = s.store;
         s.on("createCampaign", r -> {
@@ -219,12 +219,6 @@ final class Social {
             } else throw refuse("操作类型错误");
             return "操作成功";
         });
-        return g;
-    }
-
-    /** A plain notice (title, content) for the member's notices tab, for other domains' events. */
-    void notice(String memberId, JsonObject notice) {
-        add(memberId, "1", str(notice, "title"), str(notice, "content"));
     }
 
     private JsonObject add(String to, String type, String title, String content) {

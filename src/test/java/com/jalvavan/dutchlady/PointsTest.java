@@ -313,7 +313,7 @@ public class PointsTest extends AppTest {
         NewMemberGiftACtivity w = start(NewMemberGiftACtivity.class);
         Spinner saved = (Spinner) w.findViewById(R.id.address_history);
         waitFor(() -> { settle(); return saved.getAdapter() != null; });
-        pick(saved, 0);
+        pick(saved, 1);
         assertEquals("李娜", text(w, R.id.et_contact));
         set(w, R.id.harvest_code, "21");
         assertEquals("请输入正确的邮编", toast(() -> click(w, R.id.harvest_submit)));

@@ -450,15 +450,13 @@ public class NewMemberGiftACtivity extends BaseActivity implements View.OnClickL
                 }
             });
 
-            // Saved receipt addresses (without the "00" placeholder); choosing one fills the form.
+            // Saved receipt addresses after the prompt entry, as DoExchangeACtivity lists them;
+            // choosing one fills the form.
             mAddressHistory = (Spinner) findViewById(R.id.address_history);
-            final List<ReceiptAddressInfo> history = new ArrayList<>();
+            final List<ReceiptAddressInfo> history = UserManager.getInstance().getLoginUser().getAddressList();
             List<String> names = new ArrayList<>();
-            for (ReceiptAddressInfo a : UserManager.getInstance().getLoginUser().getAddressList()) {
-                if (!"00".equals(a.getProvince_code())) {
-                    history.add(a);
-                    names.add(a.getAddress() + "  " + a.getConsignee());
-                }
+            for (ReceiptAddressInfo a : history) {
+                names.add("00".equals(a.getProvince_code()) ? a.getAddress() : a.getAddress() + "  " + a.getConsignee());
             }
             mAddressHistory.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, names));
             mAddressHistory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -12,18 +12,8 @@ import android.util.AttributeSet;
  */
 public class ForbidEmojiEditText extends AppCompatEditText {
 
-    public ForbidEmojiEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public ForbidEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ForbidEmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -117,8 +117,8 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
         }
         // 最后判断是否被选中
         if (!info.isChecked) {
-            // If the box was checked, this clears it; onCheckedChanged gives nothing back for an
-            // info not taken.
+            // If the box was checked, this fires onCheckedChanged with false, which removes the
+            // gift from LocalManager.
             mCheckBox.setChecked(false);
         }
         //当套系详情为空时隐藏详情按钮
@@ -135,8 +135,7 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A box cleared before its gift was taken (a refused check) gives no points back.
-        if (!isChecked && !mGiftDetailInfo.isChecked) return;
+
         //gift_class == 2 的兑换项目只能选择一个
         if (mGiftDetailInfo.gift_class == 2 && isChecked) {
             // Set when any already selected gift has gift_class 2.
@@ -266,6 +265,9 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
                         count--;
                         mCount.setText(count + "");
                         mOnCountChangedListener.onCountChanged1(Float.parseFloat(mGiftDetailInfo.point), false);
+                        // This returns before the common tail, so saveGift and the chooseCount
+                        // update do not run on this path.
+                        return;
                     }
                     break;
                 case R.id.plus:

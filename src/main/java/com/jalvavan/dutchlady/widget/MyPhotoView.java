@@ -15,18 +15,8 @@ import com.facebook.drawee.view.GenericDraweeView;
  */
 public class MyPhotoView extends GenericDraweeView {
 
-    public MyPhotoView(Context context) {
-        super(context);
-        init();
-    }
-
     public MyPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MyPhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class MyView extends MyPhotoView {
 
-    public MyView(Context context) {
-        super(context);
-    }
-
     public MyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -22,10 +22,6 @@ public class WelcomeView extends FrameLayout {
     private PagePointView mPagePoint;
     private WelcomeViewGoneListenr mListener;
 
-    public WelcomeView(Context context) {
-        this(context, null);
-    }
-
     public WelcomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_welcome, this, true);
