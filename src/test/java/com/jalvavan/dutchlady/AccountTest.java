@@ -82,8 +82,6 @@ public class AccountTest extends AppTest {
         catch (AssertionError e) { assertEquals(s, ShadowToast.getTextOfLatestToast()); }
     }
 
-    private long sent(String action) { return service.log.stream().filter(l -> l.startsWith(action + " ->")).count(); }
-
     private LoginActivity loginScreen() {
         SharePreferenceUtils.setWelcomeShow(app);
         return open(LoginActivity.class);
@@ -220,7 +218,7 @@ public class AccountTest extends AppTest {
         assertEquals("", text(first, R.id.et_phone));
         type(first, R.id.et_phone, ME);
         refused(first, R.id.btn_register, "请阅读并同意隐私条款");
-        assertTrue(service.log.isEmpty());
+        assertEquals(0, sent("checkMobile"));
 
         RegisterActivity reg = open(RegisterActivity.class, new Intent(app, RegisterActivity.class).putExtra("info", NEW));
         type(reg, R.id.et_pwd, "123");

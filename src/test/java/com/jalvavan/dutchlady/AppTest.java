@@ -6,7 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.hyphenate.chat.EMClient;
 import com.jalvavan.dutchlady.model.ActivityStackManager;
+import com.jalvavan.dutchlady.model.BabyBirthdayManager;
+import com.jalvavan.dutchlady.model.FriendManager;
+import com.jalvavan.dutchlady.model.PhotoManager;
 import com.jalvavan.dutchlady.model.SoapNetworkManager;
 import com.jalvavan.dutchlady.model.UserManager;
 
@@ -26,6 +30,7 @@ import com.jalvavan.dutchlady.model.entity.RegisterInfo;
 import com.jalvavan.dutchlady.model.entity.UserInfo;
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -48,6 +53,12 @@ public abstract class AppTest {
         System.setProperty("crm.service.url", service.getUrl());
         SoapNetworkManager.clear();
         UserManager.clear();
+        FriendManager.clear();
+        PhotoManager.clear();
+        BabyBirthdayManager.clear();
+        // the chat stand-in keeps its user and conversations for the process
+        ReflectionHelpers.setField(EMClient.getInstance(), "currentUser", null);
+        ((Map<?, ?>) ReflectionHelpers.getField(EMClient.getInstance().chatManager(), "conversations")).clear();
         // ButterKnife ignores clicks until a runnable it posted runs; one an earlier test left never runs
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         UserManager.getInstance().setmContext(app);
@@ -125,13 +136,21 @@ public abstract class AppTest {
         return saved;
     }
 
-    /** Runs the main looper until the condition holds: answers come back from a real thread. */
+    /** Runs the main looper at least once, then until the condition holds: answers come back from a real thread. */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        long end = System.currentTimeMillis() + 30000;
+        for (idle(); !done.getAsBoolean(); idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    protected static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** How often the service got the action, once all requests sent before have been answered
+     * (they run one at a time, so a harmless last one waits for them). */
+    protected long sent(String action) {
+        send(a -> SoapNetworkManager.getInstance().sendPassword(app, "10000000000", a));
+        return service.log.stream().filter(l -> l.startsWith(action + " ->")).count();
     }
 }

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -107,10 +106,6 @@ public class BabyTest extends AppTest {
         click(a.findViewById(id));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void itemClick(AbsListView l, int position) {
         l.performItemClick(l.getChildAt(position), position, position);
     }
@@ -133,7 +128,8 @@ public class BabyTest extends AppTest {
         return app.getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), 0).getString(key, null);
     }
 
-    private long sent(String action) {
+    /** How often the service has got the action so far (no waiting). */
+    private long logged(String action) {
         return service.log.stream().filter(l -> l.startsWith(action + " ")).count();
     }
 
@@ -171,7 +167,7 @@ public class BabyTest extends AppTest {
         waitFor(() -> badge.getVisibility() == View.VISIBLE && FriendManager.getInstance().getFriends() != null);
         assertEquals("1", badge.getText().toString());
         assertEquals(String.valueOf(b.getMember_id()), FriendManager.getInstance().getFriends().get(0).getFriend_id());
-        waitFor(() -> sent("registerHuanxin") == 1);
+        waitFor(() -> logged("registerHuanxin") == 1);
         idle();
         assertEquals(String.valueOf(a.getMember_id()), EMClient.getInstance().getCurrentUser());
         Class<?>[] tabs = {GrowthFragment.class, AfterNoonTeaFragment.class, MessageFragment.class, MoreFragment.class, ViewPagerFragment.class};
@@ -197,7 +193,7 @@ public class BabyTest extends AppTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("和宝宝说说话|", texts(tips.findViewById(R.id.title)));
         click(tips.findViewById(R.id.btn_close));
-        waitFor(() -> sent("updateFosterKnowledge") == 1);
+        waitFor(() -> logged("updateFosterKnowledge") == 1);
         assertFalse(tips.isShowing());
         assertEquals("", send(a -> net.queryFosterKnowledge(app, "1", second.getBaby_id(), a)).response.msg);
         String shown = texts(feed(home));
@@ -451,8 +447,6 @@ public class BabyTest extends AppTest {
         assertNull(notice.findViewById(R.id.image));
         click(notice.findViewById(R.id.btn_close));
         assertFalse(notice.isShowing());
-        // a request queued last: everything sent before it has been answered
-        send(a -> net.queryNoticeCount(app, a));
         assertEquals(1, sent("queryFosterKnowledgeAndPhotoList"));
         assertEquals(0, sent("queryFosterKnowledge"));
     }

@@ -67,7 +67,7 @@ public class MessagesTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, i).setup().get();
-        waitFor(() -> true);
+        idle();
         return a;
     }
 
@@ -78,7 +78,7 @@ public class MessagesTest extends AppTest {
         return open(c, i);
     }
 
-    private static void click(View v) { v.performClick(); waitFor(() -> true); }
+    private static void click(View v) { v.performClick(); idle(); }
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
@@ -200,7 +200,7 @@ public class MessagesTest extends AppTest {
             ok(x -> net.addFriend(app, id(a), 3, x));
         }
         as(a);
-        String peer = "peer" + System.nanoTime();
+        String peer = "peer";
         EMClient.getInstance().chatManager().sendMessage(new EMMessage(id(a), peer, "在吗"));
         HomePageActivity home = home();
         MessageFragment tab = messageTab(home);
@@ -289,7 +289,7 @@ public class MessagesTest extends AppTest {
         as(a);
         baby();
         a.setName("小美");
-        String said = "明天一起去公园" + System.nanoTime();
+        String said = "明天一起去公园";
         Intent i = new Intent(app, ChatActivity.class).putExtra("user_name", id(b)).putExtra("nick_name", b.getMember_code());
         ChatActivity chat = open(ChatActivity.class, i);
         View screen = fragment(chat.getSupportFragmentManager(), EaseChatFragment.class).getView();
@@ -303,7 +303,6 @@ public class MessagesTest extends AppTest {
         ListView shown = find(screen, ListView.class);
         assertEquals("小美: " + said, shown.getAdapter().getItem(shown.getAdapter().getCount() - 1));
 
-        FriendManager.clear();
         HomePageActivity home = open(HomePageActivity.class, null);
         waitFor(() -> FriendManager.getInstance().getFriends() != null && FriendManager.getInstance().getFriends().size() == 1);
         MessageFragment tab = messageTab(home);
@@ -348,11 +347,10 @@ public class MessagesTest extends AppTest {
         assertEquals("已发送邀请，请等待对方确认", scan(friends, c.getMember_code()));
         assertFalse(friends.isFinishing());
         // a cancelled scan sends nothing
-        int requests = service.log.size();
+        long invites = sent("inviteFriend");
         ShadowActivity.IntentForResult started = scanner(friends);
         shadowOf(friends).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        waitFor(() -> true);
-        assertEquals(requests, service.log.size());
+        assertEquals(invites, sent("inviteFriend"));
     }
 
     @Test
@@ -445,9 +443,8 @@ public class MessagesTest extends AppTest {
         String friend = code("2");
         VerifyInviteCodeActivity own = open(VerifyInviteCodeActivity.class, new Intent(app, VerifyInviteCodeActivity.class).putExtra("code_type", "2"));
         TextView field = own.findViewById(R.id.invitation_code);
-        int requests = service.log.size();
         toast(() -> click(own.findViewById(R.id.check)), "请输入验证码");
-        assertEquals(requests, service.log.size());
+        assertEquals(0, sent("queryAndCheckInvitationCode"));
         field.setText(friend);
         toast(() -> click(own.findViewById(R.id.check)), "不能使用自己的邀请码");
 

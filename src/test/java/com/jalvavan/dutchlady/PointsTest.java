@@ -86,7 +86,7 @@ public class PointsTest extends AppTest {
 
     static void pick(Spinner s, int i) {
         s.setSelection(i);
-        s.getOnItemSelectedListener().onItemSelected(s, null, i, i);
+        settle();
     }
 
     /** Row i (-1: the footer) as the list's adapter makes it. */
