@@ -152,6 +152,7 @@ public class AccountTest extends AppTest {
         BabyInfo baby = addBaby("豆豆", "2020-01-15", 1);
         int id = user().getMember_id();
         app.getSharedPreferences("baby" + id, 0).edit().clear().commit();
+        app.getSharedPreferences("data", 0).edit().clear().commit();
         UserManager.clear();
         UserManager.getInstance().setmContext(app);
         Intent home = logInOnScreen("pass1", HomePageActivity.class);

@@ -360,21 +360,31 @@ public class EventsTest extends AppTest {
     public void myEvents() {
         member("13900000001", "王妈妈");
         ActivityInfo tea = tea("周末下午茶", 7, 5);
-        member("13900000002", "李妈妈");
-        assertEquals("1000", send(a -> net.campaignRegistration(app, tea.getCampaign_id(), a)).code);
+        for (String[] m : new String[][]{{"13900000002", "李妈妈"}, {"13900000003", "张妈妈"}}) {
+            member(m[0], m[1]);
+            assertEquals("1000", send(a -> net.campaignRegistration(app, tea.getCampaign_id(), a)).code);
+        }
 
         logIn("13900000001", "secret1");
         MyActivityActivity mine = open(MyActivityActivity.class);
         click(find(mine.findViewById(R.id.view_pager), ActivityLaunchItemView.class));
         MyAcitivityDetailActivity detail = follow(mine, MyAcitivityDetailActivity.class);
-        assertEquals("1", text(detail, R.id.sign_count));
+        assertEquals("2", text(detail, R.id.sign_count));
         click(detail.findViewById(R.id.ll_signup));
         SignUpConfirmActivity confirm = follow(detail, SignUpConfirmActivity.class);
-        SignUpItemView item = find(confirm.findViewById(R.id.list_view), SignUpItemView.class);
-        assertEquals("李妈妈", text(item, R.id.sign_up_name));
+        View list = confirm.findViewById(R.id.list_view);
+        SignUpItemView item = find(list, SignUpItemView.class, r -> text(r, R.id.sign_up_name).equals("李妈妈"));
+        SignUpItemView other = find(list, SignUpItemView.class, r -> text(r, R.id.sign_up_name).equals("张妈妈"));
         click(item.findViewById(R.id.confirm));
         waitFor(() -> text(item, R.id.text_area).equals("已确认"));
         assertFalse(item.findViewById(R.id.ll_btn).isShown());
+        click(other.findViewById(R.id.refuse));
+        waitFor(() -> text(other, R.id.text_area).equals("已拒绝"));
+        assertFalse(other.findViewById(R.id.ll_btn).isShown());
+
+        logIn("13900000003", "secret1");
+        ActivityAttendItemView refused = find(open(MyActivityActivity.class).findViewById(R.id.view_pager), ActivityAttendItemView.class);
+        assertTrue(text(refused, R.id.count), text(refused, R.id.count).endsWith("已拒绝"));
 
         logIn("13900000002", "secret1");
         MyActivityActivity attended = open(MyActivityActivity.class);
@@ -395,10 +405,12 @@ public class EventsTest extends AppTest {
         ReviewItemView row = find(list, ReviewItemView.class);
         assertEquals("上周下午茶", text(row, R.id.activity_name));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        String url = ((ActivityInfo) row.getTag()).getWebview();
+        assertTrue(url.startsWith("data:text/html"));
         clickRow(list, row);
         WebViewActivity page = follow(review, WebViewActivity.class);
         assertEquals("往期回顾", text(page, R.id.title));
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("data:text/html"));
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -156,7 +156,11 @@ public class PointsTest extends AppTest {
             v.findViewById(rows[i]).performClick();
             Intent in = shadowOf(home).getNextStartedActivity();
             assertEquals(to[i].getName(), in.getComponent().getClassName());
-            if (i == 3) assertEquals("积分规则", in.getStringExtra("title"));
+            if (i < 3) continue;
+            WebViewActivity w = start(WebViewActivity.class, in);
+            assertEquals("积分规则", text(w, R.id.title));
+            assertTrue(in.getStringExtra("url").endsWith("/pointrule.html"));
+            assertEquals(in.getStringExtra("url"), shadowOf((android.webkit.WebView) w.findViewById(R.id.web_view)).getLastLoadedUrl());
         }
         v.findViewById(R.id.content_us).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
@@ -430,10 +434,6 @@ public class PointsTest extends AppTest {
             click(r, rows[i]);
             assertEquals(View.GONE, r.findViewById(texts[i]).getVisibility());
         }
-        String url = "http://crm.example/file/pointrule/pointrule.html";
-        WebViewActivity w = start(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("title", "积分规则").putExtra("url", url));
-        assertEquals("积分规则", text(w, R.id.title));
-        assertEquals(url, shadowOf((android.webkit.WebView) w.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
