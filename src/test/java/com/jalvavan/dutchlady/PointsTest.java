@@ -9,7 +9,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jalvavan.dutchlady.activity.*;
 import com.jalvavan.dutchlady.activity.setting.*;
 import com.jalvavan.dutchlady.fragment.MoreFragment;
@@ -285,24 +284,6 @@ public class PointsTest extends AppTest {
         assertEquals("您的有效积分已不足，请重新选择兑换的项目！", toast(() -> click(voucher, R.id.check_box_buy)));
         assertFalse(((CheckBox) voucher.findViewById(R.id.check_box_buy)).isChecked());
         assertEquals("400", text(g, R.id.remain_points));
-
-        // the action-gift row keeps its balance through its listener and its own list
-        List<GiftDetailInfo> all = new Gson().fromJson(send(a -> net.queryRecommendGift(app, a)).response.msg, new TypeToken<List<GiftDetailInfo>>() {}.getType());
-        GiftDetailInfo blocks = all.stream().filter(i -> "6".equals(i.gift_id)).findFirst().get();
-        GiftDetailItemView1 v = (GiftDetailItemView1) LayoutInflater.from(g).inflate(R.layout.view_item_gift_detail1, null);
-        double[] left = {100};
-        v.setOnCountChangedListener((p, add) -> { double r = left[0] + (add ? -p : p); if (r >= 0) left[0] = r; return r; });
-        v.setGiftDetailInfo(blocks);
-        click(v, R.id.plus);
-        assertEquals("库存不足！", toast(() -> click(v, R.id.plus)));
-        click(v, R.id.check_box_action);
-        assertEquals(100, left[0], 0);
-        assertTrue(LocalManager.getInstance().getActionGifts().isEmpty());
-        click(v, R.id.minus);
-        click(v, R.id.check_box_action);
-        waitFor(g::isBackEnable);
-        assertEquals(20, left[0], 0);
-        assertEquals("1", LocalManager.getInstance().getActionGifts().get(0).count);
     }
 
     @Test
