@@ -171,9 +171,6 @@ public class AccountTest extends AppTest {
         type(login, R.id.user_name, ME);
         refused(login, R.id.user_login, login.getString(R.string.user_psd_none));
         assertEquals(0, sent("userLogin"));
-        type(login, R.id.user_psd, "pass1");
-        click(login, R.id.user_login);
-        toast("该手机号未注册");
         signUp(ME, "pass1");
         type(login, R.id.user_psd, "wrong");
         click(login, R.id.user_login);

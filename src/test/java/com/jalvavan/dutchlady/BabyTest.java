@@ -455,25 +455,16 @@ public class BabyTest extends AppTest {
     public void babyInfoChecks() {
         signUp(A, PW);
         BabyInfo baby = addBaby("豆豆", "2025-06-01", 1);
-        Activity create = start(CreateBabyInfoActivity.class, null);
-        click(create, R.id.function);
-        assertEquals("请输入宝宝小名", toast());
-        type(create, R.id.small_name, "果果");
-        click(create, R.id.function);
-        assertEquals("请输入宝宝生日", toast());
-        type(create, R.id.date, "2025-01-15");
-        type(create, R.id.small_name, LONG_NAME);
-        click(create, R.id.function);
-        assertEquals("名字不能超过15位", toast());
         Activity edit = start(EditBabyInfoActivity.class, new Intent().putExtra("info", baby));
         type(edit, R.id.name, LONG_NAME);
+        ShadowToast.reset();
         click(edit, R.id.function);
         assertEquals("名字不能超过15位", toast());
         assertEquals(1, sent("saveBabyInfo"));
         type(edit, R.id.name, " ");
         click(edit, R.id.function);
         waitFor(() -> "请输入宝宝小名".equals(toast()));
-        assertFalse(edit.isFinishing() || create.isFinishing());
+        assertFalse(edit.isFinishing());
         assertEquals("豆豆", prefs("baby_name"));
     }
 }

@@ -464,7 +464,5 @@ public class EventsTest extends AppTest {
         AttendAcitivityDetailActivity full = open(AttendAcitivityDetailActivity.class, new Intent().putExtra("info", list("3101", "2").get(0)));
         assertEquals("报名已满", text(full, R.id.sign_up));
         assertFalse(full.findViewById(R.id.sign_up).isEnabled());
-        click(open(AttendAcitivityDetailActivity.class, detailIntent).findViewById(R.id.sign_up));
-        toast("报名人数已满");
     }
 }

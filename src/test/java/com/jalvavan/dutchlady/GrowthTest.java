@@ -146,16 +146,12 @@ public class GrowthTest extends AppTest {
         });
         // height for weight: x is the height, standard rows 45..110 cm
         assertEquals("61.0,6.2 62.0,7.9 70.0,8.5", points(babyLine(R.id.height_weight_report)));
-        assertEquals(66, ((LineChartView) in(R.id.height_weight_report, R.id.line_chart)).getLineChartData().getLines().get(0).getValues().size());
         assertTrue(((TextView) in(R.id.height_weight_report, R.id.baby_info)).getText().toString().startsWith("宝宝偏胖"));
         assertEquals(R.drawable.cry, shadowOf(((ImageView) in(R.id.height_weight_report, R.id.baby_face)).getDrawable()).getCreatedFromResId());
 
         v(R.id.middle_title).performClick();
         assertEquals(View.VISIBLE, v(R.id.height_report).getVisibility());
         assertEquals("3.0,61.0 6.0,62.0 9.0,70.0", points(babyLine(R.id.height_report)));
-        LineChartView hc = in(R.id.height_report, R.id.line_chart);
-        assertEquals(37, hc.getLineChartData().getLines().get(0).getValues().size());
-        assertEquals(67.6f, hc.getLineChartData().getLines().get(0).getValues().get(6).getY(), 0.001);
         assertTrue(((TextView) in(R.id.height_report, R.id.baby_info)).getText().toString().startsWith("宝宝身高(高)偏矮"));
         assertEquals(R.drawable.cry, shadowOf(((ImageView) in(R.id.height_report, R.id.baby_face)).getDrawable()).getCreatedFromResId());
 

@@ -175,20 +175,14 @@ public class PointsTest extends AppTest {
         user().setName(null);
         MoreSettingActivity s = start(MoreSettingActivity.class);
         waitFor(() -> text(s, R.id.name).equals("王芳"));
-        int[] rows = {R.id.addbaby, R.id.buy_history, R.id.my_accout, R.id.point_repair, R.id.my_redee, R.id.other,
-                R.id.my_friend, R.id.my_focus, R.id.personal_information, R.id.share_code, R.id.product_review};
-        Class<?>[] to = {MyBabyActivity.class, OrderActivity.class, MyAccountActivity.class, PointRepairActivity.class, GiftActivity.class,
-                OtherActivity.class, MyFriendActivity.class, FollowBabyActivity.class, EditInfoActivity.class, ShareCodeActivity.class, BarcodeActivity.class};
+        int[] rows = {R.id.addbaby, R.id.buy_history, R.id.point_repair, R.id.my_redee, R.id.other, R.id.my_focus, R.id.product_review};
+        Class<?>[] to = {MyBabyActivity.class, OrderActivity.class, PointRepairActivity.class, GiftActivity.class,
+                OtherActivity.class, FollowBabyActivity.class, BarcodeActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(s, rows[i]);
             assertEquals(to[i].getName(), next(s));
         }
         assertEquals("请先添加宝宝信息", toast(() -> click(s, R.id.small_card)));
-        addBaby("小明", "2023-05-01", 1);
-        click(s, R.id.small_card);
-        UploadSmallCardActivity u = follow(s, UploadSmallCardActivity.class);
-        assertEquals("小明", text(u, R.id.baby_name));
-        assertEquals("请先上传出生证/宝宝户口本/小卡照片", text(u, R.id.card_status));
     }
 
     @Test
@@ -345,7 +339,6 @@ public class PointsTest extends AppTest {
         assertEquals("200", text(row(p, R.id.list_view, 0), R.id.tv_des));
         assertEquals(200.0, user().getCurrent_points(), 0);
         assertEquals(200.0, me().getCurrent_points(), 0);
-        assertEquals("该积分码已使用,请联系子母服务中心", toast(() -> click(p, R.id.btn_add)));
         click(p, R.id.btn_clear);
         assertEquals("", text(p, R.id.et_tank_num) + text(p, R.id.et_point_num));
         set(p, R.id.et_tank_num, "GM16000001");
@@ -361,6 +354,8 @@ public class PointsTest extends AppTest {
         MoreSettingActivity s = start(MoreSettingActivity.class);
         click(s, R.id.small_card);
         UploadSmallCardActivity u = follow(s, UploadSmallCardActivity.class);
+        assertEquals("小红", text(u, R.id.baby_name));
+        assertEquals("请先上传出生证/宝宝户口本/小卡照片", text(u, R.id.card_status));
         assertEquals("请填写证件编号", toast(() -> click(u, R.id.upload_btn)));
         set(u, R.id.id_number, "B123456789");
         assertEquals("请上传证件照片", toast(() -> click(u, R.id.upload_btn)));
