@@ -41,33 +41,14 @@ public class AccountTest extends AppTest {
     static final String ME = "13900000001", NEW = "13900000002", LONG = "一二三四五六七八九十一二三四五六";
     private final SoapNetworkManager net = SoapNetworkManager.getInstance();
 
-    private <T extends Activity> T open(Class<T> c, Intent i) { return Robolectric.buildActivity(c, i).setup().get(); }
     private <T extends Activity> T open(Class<T> c) { return open(c, new Intent(app, c)); }
-
-    /** The next screen the app starts (the permission request has no component). */
-    private Intent next(Activity a, Class<?> c) {
-        ShadowActivity s = shadowOf(a);
-        waitFor(() -> {
-            Intent i = s.peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) s.getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        Intent i = s.getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private <T extends Activity> T follow(Activity a, Class<T> c) { return open(c, next(a, c)); }
 
     /** Types into each view id the text after it. */
     private static void type(Activity a, Object... idText) {
         for (int i = 0; i < idText.length; i += 2) ((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
     }
 
-    private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
-    private static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
     private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
-    private static void click(View v) { ShadowToast.reset(); v.performClick(); idle(0); }
     private static void click(Activity a, int id) { click(a.findViewById(id)); }
 
     /** Clicks and finds the message shown at once. */

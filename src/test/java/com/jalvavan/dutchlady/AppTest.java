@@ -1,10 +1,14 @@
 package com.jalvavan.dutchlady;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.jalvavan.dutchlady.model.ActivityStackManager;
@@ -17,9 +21,12 @@ import com.jalvavan.dutchlady.model.UserManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
@@ -146,6 +153,38 @@ public abstract class AppTest {
     }
 
     protected static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Builds the activity through to resumed, then runs the main looper. */
+    protected static <T extends Activity> T open(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The next screen a starts, its class checked (intents without a component, as the permission request, are skipped). */
+    protected static Intent next(Activity a, Class<?> c) {
+        ShadowActivity s = shadowOf(a);
+        waitFor(() -> {
+            Intent i = s.peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) s.getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
+        Intent i = s.getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    protected static <T extends Activity> T follow(Activity a, Class<T> c) { return open(c, next(a, c)); }
+
+    /** A user's tap: earlier toasts are dropped, and the looper runs after it (ButterKnife drops a tap until it has). */
+    protected static void click(View v) {
+        ShadowToast.reset();
+        v.performClick();
+        idle();
+    }
+
+    protected static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+    protected static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
 
     /** How often the service got the action, once all requests sent before have been answered
      * (they run one at a time, so a harmless last one waits for them). */

@@ -88,18 +88,8 @@ public class BabyTest extends AppTest {
         return b.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    /** A click, then the main looper runs (ButterKnife drops a second click before that). */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 
     private static void click(Activity a, int id) {
@@ -108,16 +98,6 @@ public class BabyTest extends AppTest {
 
     private static void itemClick(AbsListView l, int position) {
         l.performItemClick(l.getChildAt(position), position, position);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent i) {
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return start(type, i);
     }
 
     private static String toast() {
@@ -162,7 +142,7 @@ public class BabyTest extends AppTest {
         logIn(B, PW);
         assertEquals("1000", send(c -> net.addFriend(app, String.valueOf(a.getMember_id()), 2, c)).code);
         logIn(A, PW).setHuanxinpwd(null);
-        HomePageActivity home = start(HomePageActivity.class, null);
+        HomePageActivity home = open(HomePageActivity.class, null);
         TextView badge = home.findViewById(R.id.nav_message).findViewById(R.id.item_corner_txt);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && FriendManager.getInstance().getFriends() != null);
         assertEquals("1", badge.getText().toString());
@@ -199,7 +179,7 @@ public class BabyTest extends AppTest {
         String shown = texts(feed(home));
         assertTrue(shown, shown.contains("果果|") && shown.contains("果果出生啦") && shown.contains("新生儿的睡眠"));
         click(feed(home).findViewById(R.id.choose_baby));
-        FollowBabyActivity follow = next(home, FollowBabyActivity.class);
+        FollowBabyActivity follow = follow(home, FollowBabyActivity.class);
         ListView babies = follow.findViewById(R.id.list_view);
         waitFor(() -> babies.getAdapter().getCount() == 3);
         idle();
@@ -215,7 +195,7 @@ public class BabyTest extends AppTest {
     public void babyTasks() {
         signUp(A, PW);
         addBaby("豆豆", LocalDate.now().minusMonths(3).minusDays(5).toString(), 1);
-        HomePageActivity home = start(HomePageActivity.class, null);
+        HomePageActivity home = open(HomePageActivity.class, null);
         Fragment task = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1);
         ViewPager pages = task.getView().findViewById(R.id.view_pager);
         ListView tasks = (ListView) pages.getChildAt(0), knowledge = (ListView) pages.getChildAt(1);
@@ -235,7 +215,7 @@ public class BabyTest extends AppTest {
         ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = c.get();
         click(home.findViewById(R.id.action_bar_viewpager).findViewById(R.id.function));
-        AddNewRecordActivity add = next(home, AddNewRecordActivity.class);
+        AddNewRecordActivity add = follow(home, AddNewRecordActivity.class);
         type(add, R.id.record_content, "今天会翻身了");
         click(add, R.id.add_photo);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -249,7 +229,7 @@ public class BabyTest extends AppTest {
         assertEquals(2, ((ViewGroup) add.findViewById(R.id.photo_layout)).getChildCount());
         click(add, R.id.label_row);
         Intent toLabel = shadowOf(add).getNextStartedActivity();
-        LabelActivity label = start(LabelActivity.class, toLabel);
+        LabelActivity label = open(LabelActivity.class, toLabel);
         itemClick(label.findViewById(R.id.gview), 4);
         type(label, R.id.head_text, "学翻身");
         click(label, R.id.function);
@@ -267,7 +247,7 @@ public class BabyTest extends AppTest {
         ViewGroup grid = feed(home).findViewById(R.id.photo_grid);
         assertEquals(1, grid.getChildCount());
         click(grid.getChildAt(0));
-        assertEquals("1", next(home, BabyPicDetailActivity.class).getIntent().getStringExtra("photo_id"));
+        assertEquals("1", follow(home, BabyPicDetailActivity.class).getIntent().getStringExtra("photo_id"));
         String kept = send(a -> net.queryFosterKnowledgeAndPhotoList(app, null, a)).response.msg;
         String mood = app.getResources().getStringArray(R.array.moods)[1];
         assertTrue(kept, kept.contains("\"label_tag\":\"4\"") && kept.contains("\"description\":\"" + mood) && kept.contains("data:image/"));
@@ -282,13 +262,13 @@ public class BabyTest extends AppTest {
         String code = code("2");
         signUp(B, PW);
         assertEquals("1000", send(a -> net.queryAndCheckInvitationCode(app, code, "2", a)).code);
-        FollowBabyActivity follow = start(FollowBabyActivity.class, null);
+        FollowBabyActivity follow = open(FollowBabyActivity.class, null);
         ListView babies = follow.findViewById(R.id.list_view);
         waitFor(() -> babies.getAdapter().getCount() == 2);
         idle();
         assertTrue(texts(babies).contains("13900000001的 |豆豆"));
         itemClick(babies, 0);
-        Activity pics = next(follow, BabyPicActivity.class);
+        Activity pics = follow(follow, BabyPicActivity.class);
         assertEquals("豆豆的相册", text(pics, R.id.title));
         ListView groups = pics.findViewById(R.id.lv_baby_pic);
         waitFor(() -> groups.getAdapter().getCount() == 2);
@@ -297,7 +277,7 @@ public class BabyTest extends AppTest {
         GridView grid = groups.getChildAt(0).findViewById(R.id.gv_6pic);
         assertEquals(4, grid.getAdapter().getCount());
         itemClick(grid, 1);
-        Activity detail = next(pics, BabyPicDetailActivity.class);
+        Activity detail = follow(pics, BabyPicDetailActivity.class);
         waitFor(() -> text(detail, R.id.title).equals("第2/5照片"));
         // a swipe to the right shows the previous photo
         long t = 0;
@@ -339,7 +319,7 @@ public class BabyTest extends AppTest {
         ListView babies = follow.findViewById(R.id.list_view);
         waitFor(() -> babies.getAdapter().getCount() == 2);
         click(follow, R.id.input_code);
-        Activity verify = next(follow, VerifyInviteCodeActivity.class);
+        Activity verify = follow(follow, VerifyInviteCodeActivity.class);
         assertEquals("1", verify.getIntent().getStringExtra("code_type"));
         type(verify, R.id.invitation_code, code);
         click(verify, R.id.check);
@@ -365,7 +345,7 @@ public class BabyTest extends AppTest {
         waitFor(() -> babies.getAdapter().getCount() == 2);
         idle();
         itemClick(babies, 0);
-        Activity edit = next(mine, EditBabyInfoActivity.class);
+        Activity edit = follow(mine, EditBabyInfoActivity.class);
         assertEquals("2025-06-01", text(edit, R.id.birth));
         type(edit, R.id.name, "大豆豆");
         type(edit, R.id.description, "爱笑");
@@ -377,7 +357,7 @@ public class BabyTest extends AppTest {
         c.pause().resume();
         waitFor(() -> texts(babies).contains("大豆豆|爱笑"));
         click(mine, R.id.function);
-        Activity create = next(mine, CreateBabyInfoActivity.class);
+        Activity create = follow(mine, CreateBabyInfoActivity.class);
         type(create, R.id.small_name, "果果");
         click(create, R.id.date);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -396,7 +376,7 @@ public class BabyTest extends AppTest {
 
     @Test
     public void babyListSamples() {
-        FragmentActivity host = start(FragmentActivity.class, null);
+        FragmentActivity host = open(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BabyListFragment()).commitNow();
         RecyclerView rv = feed(host);
         assertEquals(5, rv.getChildCount());
@@ -406,11 +386,11 @@ public class BabyTest extends AppTest {
     @Test
     public void recordInputChecks() {
         signUp(A, PW);
-        AddNewRecordActivity add = start(AddNewRecordActivity.class, null);
+        AddNewRecordActivity add = open(AddNewRecordActivity.class, null);
         click(add, R.id.function);
         assertEquals("请输入内容或添加照片", toast());
         click(add, R.id.label_row);
-        LabelActivity label = start(LabelActivity.class, shadowOf(add).getNextStartedActivity());
+        LabelActivity label = open(LabelActivity.class, shadowOf(add).getNextStartedActivity());
         click(label, R.id.function);
         assertEquals("请选择标签", toast());
         assertFalse(label.isFinishing());
@@ -429,7 +409,7 @@ public class BabyTest extends AppTest {
     @Test
     public void feedNoticeFirstAndNoBaby() {
         signUp(C, PW);
-        HomePageActivity empty = start(HomePageActivity.class, null);
+        HomePageActivity empty = open(HomePageActivity.class, null);
         waitFor(() -> "请先添加宝宝信息".equals(toast()));
         assertEquals(1, feed(empty).getAdapter().getItemCount());
         signUp(A, PW);
@@ -439,7 +419,7 @@ public class BabyTest extends AppTest {
         send(a -> net.queryAndCheckInvitationCode(app, code, "2", a));
         logIn(A, PW);
         service.log.clear();
-        start(HomePageActivity.class, null);
+        open(HomePageActivity.class, null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("邀请成功|", texts(notice.findViewById(R.id.title)));
@@ -455,7 +435,7 @@ public class BabyTest extends AppTest {
     public void babyInfoChecks() {
         signUp(A, PW);
         BabyInfo baby = addBaby("豆豆", "2025-06-01", 1);
-        Activity edit = start(EditBabyInfoActivity.class, new Intent().putExtra("info", baby));
+        Activity edit = open(EditBabyInfoActivity.class, new Intent().putExtra("info", baby));
         type(edit, R.id.name, LONG_NAME);
         ShadowToast.reset();
         click(edit, R.id.function);

@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import com.jalvavan.dutchlady.utils.Utils;
 import com.jalvavan.dutchlady.widget.*;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,27 +56,8 @@ public class EventsTest extends AppTest {
         return open(type, new Intent());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Builds the activity the given one started last, checking its class. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The first laid-out descendant of the given type that matches, waiting until it shows. */
@@ -100,12 +79,6 @@ public class EventsTest extends AppTest {
                 if (f != null) return f;
             }
         return null;
-    }
-
-    /** A user's tap; the looper then runs, as it does between taps (ButterKnife drops a tap until it has). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickRow(ListView list, View row) {
@@ -270,9 +243,9 @@ public class EventsTest extends AppTest {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(day.toString(), text(launch, R.id.date));
         province.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         city.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((Spinner) launch.findViewById(R.id.area)).setSelection(2);
         time.setSelection(29);
         type(launch, R.id.harvest_address, "徐汇区天钥桥路1号");

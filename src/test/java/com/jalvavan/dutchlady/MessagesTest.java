@@ -48,7 +48,6 @@ import com.jalvavan.dutchlady.widget.InviteItemView;
 import com.jalvavan.dutchlady.widget.NavigationBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,23 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessagesTest extends AppTest {
     private static final String SCAN = "com.google.zxing.client.android.SCAN";
     private final SoapNetworkManager net = SoapNetworkManager.getInstance();
-
-    private <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> c) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
-    private static void click(View v) { v.performClick(); idle(); }
-
-    private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
     private static void toast(Runnable action, String s) {
         ShadowToast.reset();

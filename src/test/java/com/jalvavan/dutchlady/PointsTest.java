@@ -51,14 +51,6 @@ public class PointsTest extends AppTest {
     /** Lets the main looper run its frames (layout included). */
     static void settle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
 
-    /** Waits for the next started activity, checks its class and builds it. */
-    static <T extends Activity> T follow(Activity from, Class<T> c) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
-    }
-
     static String next(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
