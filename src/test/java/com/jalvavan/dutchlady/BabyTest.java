@@ -240,7 +240,6 @@ public class BabyTest extends AppTest {
         click(add, R.id.function);
         waitFor(add::isFinishing);
         assertEquals("发布成功", toast());
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         c.pause().resume();
         waitFor(() -> texts(feed(home)).contains("今天会翻身了"));
         assertTrue(texts(feed(home)).contains("学翻身"));

@@ -38,7 +38,6 @@ import java.util.List;
  */
 public class AddNewRecordActivity extends BaseActivity implements View.OnClickListener {
     private static final int LABEL_RESULT = 1000;
-    private static final int MAX_PHOTOS = 9;
     private EditText mContent;
     private LinearLayout mPhotoLayout;
     private View mAddPhoto;
@@ -89,7 +88,6 @@ public class AddNewRecordActivity extends BaseActivity implements View.OnClickLi
             int index = mPhotoLayout.indexOfChild(v);
             mPhotos.remove(index);
             mPhotoLayout.removeViewAt(index);
-            mAddPhoto.setVisibility(View.VISIBLE);
         }
     }
 
@@ -120,7 +118,6 @@ public class AddNewRecordActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String resultCode, BaseResponse response) {
                 unlockBackKey();
                 ToastUtil.show(AddNewRecordActivity.this, "发布成功");
-                setResult(RESULT_OK);
                 finish();
             }
 
@@ -173,9 +170,6 @@ public class AddNewRecordActivity extends BaseActivity implements View.OnClickLi
         image.setImageBitmap(bitmap);
         image.setOnClickListener(this);
         mPhotoLayout.addView(image, mPhotos.size() - 1);
-        if (mPhotos.size() >= MAX_PHOTOS) {
-            mAddPhoto.setVisibility(View.GONE);
-        }
     }
 
     private void createPickPhotoDialog() {
