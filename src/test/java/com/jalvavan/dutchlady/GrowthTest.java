@@ -30,7 +30,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
@@ -70,10 +72,11 @@ public class GrowthTest extends AppTest {
 
     private String text(int id) { return ((TextView) v(id)).getText().toString(); }
 
+    private LineChartView chart(int report) { return in(report, R.id.line_chart); }
+
     /** The baby's line of a report's chart (drawn last), or null before it loads. */
     private List<PointValue> babyLine(int report) {
-        LineChartView chart = in(report, R.id.line_chart);
-        List<Line> lines = chart.getLineChartData().getLines();
+        List<Line> lines = chart(report).getLineChartData().getLines();
         return lines.size() < 8 ? null : lines.get(lines.size() - 1).getValues();
     }
 
@@ -160,6 +163,17 @@ public class GrowthTest extends AppTest {
         assertEquals("3.0,6.2 6.0,7.9 9.0,8.5", points(babyLine(R.id.weight_report)));
         assertTrue(((TextView) in(R.id.weight_report, R.id.baby_info)).getText().toString().startsWith("宝宝体重正常"));
         assertEquals(R.drawable.smile, shadowOf(((ImageView) in(R.id.weight_report, R.id.baby_face)).getDrawable()).getCreatedFromResId());
+
+        // a save reloads each chart with one set of curves and labels, the baby's points in view
+        v(R.id.left_title).performClick();
+        fill("12", "78.0", "8.6");
+        toast("保存成功");
+        waitFor(() -> babyLine(R.id.height_weight_report).size() == 4 && babyLine(R.id.weight_report).size() == 4);
+        for (int r : reports) assertEquals(8, chart(r).getLineChartData().getLines().size());
+        LineChartData weight = chart(R.id.weight_report).getLineChartData();
+        assertEquals(weight.getLines().get(0).getValues().size(), weight.getAxisXBottom().getValues().size());
+        Viewport shown = chart(R.id.height_weight_report).getCurrentViewport();
+        assertTrue(shown.left + ".." + shown.right, shown.left <= 78 && 78 <= shown.right);
     }
 
     @Test

@@ -277,7 +277,7 @@ public class HeightWeightReportView extends LinearLayout {
     }
 
     private void initLineChart() {
-
+        lines.clear();
         // The mean line is smooth and has no point markers; the SD lines below share this style.
         Line line2=new Line(average_value).setColor(Color.rgb(41,108,187));      //珠子的颜色
         line2.setShape(ValueShape.CIRCLE);
@@ -341,10 +341,9 @@ public class HeightWeightReportView extends LinearLayout {
         v1.top =plus3sd.get(plus3sd.size()-1).getY() ;
         chart.setMaximumViewport(v1);
         Viewport v = new Viewport(chart.getMaximumViewport());
-        // Horizontal range is set from the number of points, not from height values: 60 standard
-        // points give 0 to 59.
-        v.left=0;
-        v.right=height.size()-1;
+        // Horizontal range is the standard's heights, from its first to its last.
+        v.left=Float.valueOf(height.get(0));
+        v.right=Float.valueOf(height.get(height.size()-1));
         chart.setCurrentViewport(v);
     }
 

@@ -259,6 +259,7 @@ public class WeightReportView extends LinearLayout{
     }
 
     private void initAxisLables() {
+        mXAxisValues.clear();
         for (int i = 0; i < month.size(); i++) {
             // Label i sits at x = i, matching the index-based x of the standard curves.
             mXAxisValues.add(new AxisValue(i).setLabel(month.get(i)));
@@ -266,6 +267,7 @@ public class WeightReportView extends LinearLayout{
     }
 
     private void initLineChart() {
+        lines.clear();
         Line line2 = new Line(average_value).setColor(Color.rgb(41, 108, 187));
         line2.setShape(ValueShape.CIRCLE);
         line2.setStrokeWidth(1);
