@@ -147,9 +147,8 @@ public class BabyTest extends AppTest {
         waitFor(() -> badge.getVisibility() == View.VISIBLE && FriendManager.getInstance().getFriends() != null);
         assertEquals("1", badge.getText().toString());
         assertEquals(String.valueOf(b.getMember_id()), FriendManager.getInstance().getFriends().get(0).getFriend_id());
-        waitFor(() -> logged("registerHuanxin") == 1);
-        idle();
-        assertEquals(String.valueOf(a.getMember_id()), EMClient.getInstance().getCurrentUser());
+        waitFor(() -> String.valueOf(a.getMember_id()).equals(EMClient.getInstance().getCurrentUser()));
+        assertEquals(1, logged("registerHuanxin"));
         Class<?>[] tabs = {GrowthFragment.class, AfterNoonTeaFragment.class, MessageFragment.class, MoreFragment.class, ViewPagerFragment.class};
         int[] ids = {R.id.nav_growth, R.id.nav_tea, R.id.nav_message, R.id.nav_more, R.id.nav_baby};
         for (int i = 0; i < ids.length; i++) {
@@ -242,7 +241,13 @@ public class BabyTest extends AppTest {
         assertEquals("发布成功", toast());
         c.pause().resume();
         waitFor(() -> texts(feed(home)).contains("今天会翻身了"));
-        assertTrue(texts(feed(home)).contains("学翻身"));
+        // the new record's row shows its bar: the member's name, the date and the label
+        RecyclerView rows = feed(home);
+        View bar = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (texts(rows.getChildAt(i)).contains("今天会翻身了")) bar = rows.getChildAt(i).findViewById(R.id.simplepraiseview);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(texts(bar), texts(bar).startsWith(A + "   ") && texts(bar).contains("学翻身"));
         ViewGroup grid = feed(home).findViewById(R.id.photo_grid);
         assertEquals(1, grid.getChildCount());
         click(grid.getChildAt(0));

@@ -76,8 +76,8 @@ public class RecordContentLayout extends LinearLayout{
     }
 
     private void initContentView(BabyRecordInfo info){
-        // Type 1 shows the stage tips and hides the praise bar. Type 2 shows photo and text, with
-        // the name and date in the praise bar. Any other type adds nothing.
+        // Type 1 shows the stage tips and hides the praise bar. Type 2 shows photo and text, and
+        // shows the praise bar with the name and date. Any other type adds nothing.
         switch (info.getContentViewType()){
             case 1:
                 StageTipsView tipsView = (StageTipsView) mInflater.inflate(R.layout
@@ -89,6 +89,7 @@ public class RecordContentLayout extends LinearLayout{
                 PhotoTextView photoTextView = (PhotoTextView) mInflater.inflate(R.layout
                         .view_photo_text,mContentLayout,false);
                 addContentView(photoTextView);
+                mSimplePraiseView.setVisibility(View.VISIBLE);
                 // The date is parsed as "yyyy-MM-dd HH:mm" and written back in the same form, with
                 // three spaces separating it from the name.
                 String name = info.name + DateUtils.Format(
