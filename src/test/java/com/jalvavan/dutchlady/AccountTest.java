@@ -247,7 +247,9 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, info.findViewById(R.id.ll_address).getVisibility());
         type(info, R.id.name, "李丽");
         click(info, R.id.function);
-        next(info, HomePageActivity.class);
+        NewMemberGiftACtivity gift = follow(info, NewMemberGiftACtivity.class);
+        click(gift, R.id.harvest_back);
+        next(gift, HomePageActivity.class);
         assertEquals("0", logIn(ME, "pass1").getMember_required());
         assertEquals("0", user().getBaby_required());
     }

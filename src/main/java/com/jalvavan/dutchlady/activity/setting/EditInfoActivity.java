@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jalvavan.dutchlady.R;
-import com.jalvavan.dutchlady.activity.HomePageActivity;
+import com.jalvavan.dutchlady.activity.NewMemberGiftACtivity;
 import com.jalvavan.dutchlady.base.BaseActivity;
 import com.jalvavan.dutchlady.base.BaseResponse;
 import com.jalvavan.dutchlady.model.LocalManager;
@@ -59,8 +59,8 @@ import java.util.List;
 
 /**
  * Screen for editing the logged-in user's profile. It is also reached with the "register" extra,
- * which hides the back button and the receipt address section and opens HomePageActivity after a
- * successful save.
+ * which hides the back button and the receipt address section and opens the welcome-gift page
+ * (NewMemberGiftACtivity, which goes on to HomePageActivity) after a successful save.
  */
 public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackListener {
 
@@ -247,7 +247,7 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 							Log.e("updateMember",response.msg);
 							ToastUtil.show(EditInfoActivity.this,"保存成功");
 							if (getIntent().getStringExtra("register") != null && getIntent().getStringExtra("register").equals("register")) {
-								Intent intent = new Intent(EditInfoActivity.this, HomePageActivity.class);
+								Intent intent = new Intent(EditInfoActivity.this, NewMemberGiftACtivity.class);
 								startActivity(intent);
 							}
 							// On success this runs just before finish(), so its response can
