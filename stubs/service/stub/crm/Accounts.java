@@ -23,7 +23,7 @@ final class Accounts {
             String code = st.digits(6);
             st.codes.put(type + ":" + mobile, code);
             s.sms(mobile, "check code " + code);
-            return code;
+            return "验证码已发送";
         });
         s.on("checkMobile", r -> {
             if (st.byMobile.containsKey(str(r, "mobile"))) throw new Refusal("9002", "此手机号会员已存在");

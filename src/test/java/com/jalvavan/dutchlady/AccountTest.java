@@ -33,6 +33,8 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +140,8 @@ public class AccountTest extends AppTest {
         UserManager.getInstance().setmContext(app);
         Intent home = logInOnScreen("pass1", HomePageActivity.class);
         assertEquals(baby.getBaby_id(), app.getSharedPreferences("baby" + id, 0).getString("baby_id", null));
-        assertEquals("pass1", app.getSharedPreferences("data", 0).getString("password", null));
+        // the password is kept nowhere on the device
+        assertNull(app.getSharedPreferences("data", 0).getString("password", null));
         open(HomePageActivity.class, home);
     }
 
@@ -180,12 +183,16 @@ public class AccountTest extends AppTest {
         click(first, R.id.btn_register);
         waitFor(() -> first.findViewById(R.id.ll_isregsiter).getVisibility() == View.VISIBLE);
         click(first, R.id.btn_register_ok);
-        RegisterActivity reg = follow(first, RegisterActivity.class);
+        Intent toReg = next(first, RegisterActivity.class);
+        // the check code reaches the phone by SMS only, not the app
+        assertNotEquals(service.lastSms(NEW), toReg.getStringExtra("code"));
+        RegisterActivity reg = open(RegisterActivity.class, toReg);
         type(reg, R.id.et_yzm, service.lastSms(NEW), R.id.et_pwd, "pass1", R.id.et_repwd, "pass1");
         click(reg, R.id.finish_btn);
         follow(reg, NewBabyActivity.class);
         assertTrue(reg.isFinishing());
         assertEquals(NEW, member().getMobile());
+        assertNull(app.getSharedPreferences("data", 0).getString("password", null));
     }
 
     @Test

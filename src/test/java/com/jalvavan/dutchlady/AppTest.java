@@ -120,7 +120,7 @@ public abstract class AppTest {
         user.setPassword(password);
         Answer login = send(a -> SoapNetworkManager.getInstance().userLogin(app, user, a));
         assertEquals("1000", login.code);
-        app.getSharedPreferences("data", 0).edit().putString("name", mobile).putString("password", password)
+        app.getSharedPreferences("data", 0).edit().putString("name", mobile)
                 .putString("user", login.response.msg).commit();
         user.parse(new Gson().fromJson(login.response.msg, JsonLoginBack.class));
         UserManager.getInstance().setLoginUser(user);

@@ -187,6 +187,26 @@ public class EventsTest extends AppTest {
         choose(expert, "江苏", "苏州市");
         assertEquals("苏州市", text(expert, R.id.get_city));
         waitFor(() -> text(expert, R.id.campain_title).equals("专家入户·苏州"));
+
+        // Suzhou's 15 places fill up; Beijing's campaign is still open, and "请选择" has none
+        String suzhou = list("3205", "1").get(0).getCampaign_id();
+        for (int i = 10; i < 25; i++) {
+            signUp("139000000" + i, "secret1");
+            assertEquals("1000", send(a -> net.campaignRegistration(app, suzhou, a)).code);
+        }
+        View button = expert.findViewById(R.id.sign_up);
+        click(expert.findViewById(R.id.get_city));
+        choose(expert, "江苏", "苏州市");
+        waitFor(() -> text(expert, R.id.campain_places).equals("15/15"));
+        assertFalse(button.isEnabled());
+        click(expert.findViewById(R.id.get_city));
+        choose(expert, "北京", "北京市");
+        waitFor(() -> text(expert, R.id.campain_title).equals("专家入户·北京"));
+        assertTrue(button.isEnabled());
+        assertEquals("报名", text(expert, R.id.sign_up));
+        click(expert.findViewById(R.id.get_city));
+        choose(expert, "北京", "请选择");
+        waitFor(() -> !button.isShown());
     }
 
     @Test
@@ -420,6 +440,10 @@ public class EventsTest extends AppTest {
         click(self.findViewById(R.id.function));
         toast("不能添加自己为好友哦");
         assertNull(shadowOf(self).getNextStartedActivity());
+        MemberInfoActivity unknown = open(MemberInfoActivity.class, new Intent().putExtra("member_id", "1"));
+        toast("会员不存在");
+        click(unknown.findViewById(R.id.function));
+        assertNull(shadowOf(unknown).getNextStartedActivity());
 
         member("13900000002", "李妈妈");
         open(SignUpConfirmActivity.class, new Intent().putExtra("campaign_id", tea.getCampaign_id()));

@@ -314,6 +314,10 @@ public class PointsTest extends AppTest {
         assertEquals("1", text(d, R.id.total_qty));
         assertEquals(LocalDate.now().toString(), text(d, R.id.order_date));
         assertEquals("GM16000003", text(row(d, R.id.lv_order_detail, 0), R.id.tank_code));
+        OrderInfo unpadded = new OrderInfo();
+        unpadded.setOrder_date("2024-3-5");
+        unpadded.setItem(new ArrayList<>());
+        assertEquals("2024-3-5", text(start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("info", unpadded)), R.id.order_date));
         assertEquals("未查询到该运单的物流信息", toast(() -> Robolectric.buildActivity(EmsDetailActivity.class,
                 new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup()));
     }

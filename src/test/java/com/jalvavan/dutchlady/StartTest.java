@@ -88,7 +88,7 @@ public class StartTest extends AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(NewBabyActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-        app.getSharedPreferences("data", 0).edit().remove("password").commit();
+        app.getSharedPreferences("data", 0).edit().remove("user").commit();
         Activity later = launch();
         assertEquals(View.GONE, later.findViewById(R.id.view_welcome).getVisibility());
         assertEquals("13800000009", ((EditText) later.findViewById(R.id.user_name)).getText().toString());

@@ -83,8 +83,9 @@ public class ChangePasswprdActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.finish_btn:
-                // Length and match checks use the raw text; the password sent below is trimmed.
-                if(String.valueOf(mPwd.getText()).length()<4){
+                // The length check uses the trimmed password that is sent below; the match check
+                // uses the raw text.
+                if(String.valueOf(mPwd.getText()).trim().length()<4){
                     ToastUtil.show(this,"密码不得少于4位");
                 }else if(!String.valueOf(mPwd.getText()).equals(String.valueOf(mRePwd.getText()))){
                     ToastUtil.show(this,"两次输入的密码不一致，请重新输入");
@@ -160,5 +161,11 @@ public class ChangePasswprdActivity extends BaseActivity implements View.OnClick
     private void waitYZM() {
         // Called directly, so the first tick runs synchronously on the calling thread.
         runnable.run();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -143,7 +143,7 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
         SoapNetworkManager.getInstance().getCheckcode(this, phone, "1", new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
-                // The server's response.msg is passed on as the check code for RegisterActivity.
+                // response.msg only says the SMS was sent; the user types the code from it.
                 startRegisterActivity(response.msg);
                 unlockBackKey();
                 finish();
@@ -233,7 +233,8 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
 
     private void startRegisterActivity(String code) {
         Intent intent = new Intent(this, RegisterActivity.class);
-        // RegisterActivity reads the phone from "info" and the check code from "code".
+        // RegisterActivity reads the phone from "info"; "code" carries the server's answer,
+        // which RegisterActivity does not read.
         intent.putExtra("info", phone);
         intent.putExtra("code", code);
         startActivity(intent);

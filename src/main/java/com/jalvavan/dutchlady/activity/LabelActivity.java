@@ -159,6 +159,7 @@ public class LabelActivity extends BaseActivity implements AdapterView.OnItemCli
              Map<String, Object> info=list.get(position);
              holder.mText.setText((String) info.get("text"));
              holder.mImage.setImageResource((int) info.get("image"));
+             holder.mSelect.setVisibility(position == lastPosition ? View.VISIBLE : View.GONE);
             return convertView;
        	 
             	           

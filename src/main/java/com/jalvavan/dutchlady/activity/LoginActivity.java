@@ -65,8 +65,8 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
 
         SharedPreferences sharedata = getSharedPreferences("data", 0);
         String name = sharedata.getString("name", null);
-        String password = sharedata.getString("password",null);
-        if (name!=null&&password!=null) {
+        String user = sharedata.getString("user",null);
+        if (name!=null&&user!=null) {
             mUserNameEdt.setText(name);
         }
 
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                 SharedPreferences sharedata = getSharedPreferences("data", 0);
                 SharedPreferences.Editor editor = sharedata.edit();
                 editor.putString("name", mUserNameEdt.getText().toString().trim());
-                editor.putString("password",mUserPsdEdt.getText().toString().trim());
+                editor.remove("password");
                 editor.putString("user", response.msg);
                 editor.commit();
                 Utils.setLastUserName(LoginActivity.this, mUserNameEdt.getText().toString().trim());

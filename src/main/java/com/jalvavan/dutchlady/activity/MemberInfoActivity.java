@@ -72,7 +72,10 @@ public class MemberInfoActivity extends BaseActivity {
 
     @Override
     public void onOtherClick(View v) {
-
+        // Nothing to add until the member query has answered.
+        if(mActivityMemberInfo == null) {
+            return;
+        }
         if(mActivityMemberInfo.getMember_id().equals(String.valueOf(UserManager.getInstance().getLoginUser().getMember_id()))) {
             ToastUtil.show(MemberInfoActivity.this, "不能添加自己为好友哦");
         } else {

@@ -96,7 +96,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		SoapNetworkManager.getInstance().getCheckcode(this, phone, "2", new NetworkCallback() {
 			@Override
 			public void onSuccess(String s, BaseResponse baseResponse) {
-				// the response is the verification code itself, so it is not logged
+				// the code goes to the phone by SMS only; the response just says it was sent
 				Log.e("getCheckcode", "check code received");
 				startChangePasswordActivity(baseResponse.msg);
 				unlockBackKey();

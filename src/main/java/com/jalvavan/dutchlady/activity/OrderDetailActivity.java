@@ -74,9 +74,8 @@ public class OrderDetailActivity extends BaseActivity {
             mStoreName.setText(info.getStore_name());
         }
         if(info.getOrder_date()!=null){
-            // Only the first ten characters are shown. A shorter string throws
-            // StringIndexOutOfBoundsException.
-            mOrderDate.setText(info.getOrder_date().substring(0,10));
+            // Only the date before the first space is shown, padded or not.
+            mOrderDate.setText(info.getOrder_date().split(" ")[0]);
 
 
         }

@@ -166,6 +166,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		MobclickAgent.onPageEnd("注册");
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void startNewBabyActivity() {
 		startActivity(new Intent(this, NewBabyActivity.class));
 		finish();
@@ -188,8 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Context.MODE_PRIVATE);
 				Editor sharedata = preferences.edit();
 				sharedata.putString("name", mPhone.trim());
-				sharedata.putString("password", mPwd.getText().toString()
-						.trim());
+				sharedata.remove("password");
 				sharedata.putString("user", response.msg);
 				sharedata.commit();
 				Gson gson = new Gson();

@@ -301,6 +301,7 @@ public class UploadSmallCardActivity extends BaseActivity {
             mBirthday.setText(null);
             mCardNumber.setText(null);
             mPhotoImg.setImageURI(null);
+            mPictureBmp = null;
             mPhotoImg.setEnabled(true);
             mCardNumber.setEnabled(true);
             mBirthday.setEnabled(true);
@@ -387,6 +388,7 @@ public class UploadSmallCardActivity extends BaseActivity {
             mBirthday.setText(null);
             mCardNumber.setText(null);
             mPhotoImg.setImageURI(null);
+            mPictureBmp = null;
         }
     }
 
@@ -466,6 +468,7 @@ public class UploadSmallCardActivity extends BaseActivity {
             mBirthday.setText(null);
             mCardNumber.setText(null);
             mPhotoImg.setImageURI(null);
+            mPictureBmp = null;
         }
     }
 

@@ -170,13 +170,21 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
         MobclickAgent.onPageEnd("妈妈下午茶-参加");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * looper is set true only by the refresh worker thread, so Looper.prepare runs there and never
-     * on the main thread, which already has a looper and would throw. The flag is cleared at once
-     * so a later main-thread call skips it.
+     * Looper.prepare runs only on a thread that has no looper yet, the refresh worker, and never on
+     * the main thread, which already has one and would throw. The looper flag, shared by both
+     * threads, does not decide it.
      */
     private void requestSoap() {
-        if (looper) {
+        if (Looper.myLooper() == null) {
             Looper.prepare();
         }
         looper = false;

@@ -1,6 +1,7 @@
 package com.jalvavan.dutchlady.activity.offlineactivity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,8 @@ public class ExpertHomeActivity extends BaseActivity {
     private ActionBar mActionBar;
     private List<ActivityInfo> mCampaignList = new ArrayList<>();
     private ActivityInfo mInfo;
+    /** The sign-up button's own background, put back when a campaign has places again. */
+    private Drawable mBtnBackground;
 
     private static final int GET_CITY_CODE = 1000;
 
@@ -86,6 +89,7 @@ public class ExpertHomeActivity extends BaseActivity {
         mActionBar.setFunctionVisible(false);
         mActionBar.setBackVisible(true);
         mActionBar.setOnBackListener(this);
+        mBtnBackground = mBtn.getBackground();
     }
 
     private void setLocation() {
@@ -145,9 +149,10 @@ public class ExpertHomeActivity extends BaseActivity {
                         if (mInfo != null && mInfo.getTitle() != null && !mInfo.getTitle().equals("")) {
                             mTitle.setText(mInfo.getTitle());
                         }
-                        // With no campaign, the image and button keep whatever visibility they had
-                        // before.
+                        // With no campaign the button is hidden; the image keeps whatever visibility
+                        // it had before.
                         if (mInfo == null) {
+                            mBtn.setVisibility(View.GONE);
                             unlockBackKey();
                             return;
                         }
@@ -166,11 +171,16 @@ public class ExpertHomeActivity extends BaseActivity {
                             mCount.setText(mInfo.getPlaces() + "/" + mInfo.getCount());
                         }
 
-                        // Places at or above count closes sign-up with a greyed, disabled button.
+                        // Places at or above count closes sign-up with a greyed, disabled button;
+                        // otherwise the button is open, also after a full campaign of another city.
                         if (mInfo.getPlaces() >= mInfo.getCount()) {
                             mBtn.setText("报名人数已满");
                             mBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_selector));
                             mBtn.setEnabled(false);
+                        } else {
+                            mBtn.setText("报名");
+                            mBtn.setBackgroundDrawable(mBtnBackground);
+                            mBtn.setEnabled(true);
                         }
                         unlockBackKey();
                     }
@@ -238,6 +248,14 @@ public class ExpertHomeActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("专家入户");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -351,6 +351,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                     }
                     aAdapter.notifyDataSetChanged();
                 }
+                // A pull-to-refresh spinner stops once an answer is in, not when the request goes.
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -358,6 +360,7 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                 // On failure the server message is shown as a toast, and both lists keep their
                 // previous contents.
                 Toast.makeText(MyActivityActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -375,9 +378,6 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 requestSoap("1");
                 requestSoap("2");
-                // The refresh layout is touched only through the handler, which runs the message
-                // on the main thread.
-                handler.sendEmptyMessage(0);
             }
         }).start();
     }
@@ -385,7 +385,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * MyHandler is created as a field initializer during activity construction, so it is bound to
-     * the main thread's Looper. Message 0 ends the refresh spinner.
+     * the main thread's Looper. Message 0, sent by each answer of requestSoap, ends the refresh
+     * spinner.
      */
     class MyHandler extends Handler {
 
