@@ -3,6 +3,7 @@ package com.jalvavan.dutchlady;
 import android.app.*;
 import android.content.*;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.*;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.time.*;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.*;
@@ -302,7 +304,7 @@ public class PointsTest extends AppTest {
     }
 
     @Test
-    public void orders() {
+    public void orders() throws Exception {
         join("07");
         fill("GM16000003", "JF4M8T3B03");
         OrderActivity o = start(OrderActivity.class);
@@ -320,6 +322,16 @@ public class PointsTest extends AppTest {
         assertEquals("2024-3-5", text(start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class).putExtra("info", unpadded)), R.id.order_date));
         assertEquals("未查询到该运单的物流信息", toast(() -> Robolectric.buildActivity(EmsDetailActivity.class,
                 new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup()));
+        // on a slow line, a pull refresh before the first answer is in: that answer still unlocks back
+        long asked = service.log.stream().filter(l -> l.startsWith("queryEMSForRedemption")).count();
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slow.await(); } catch (InterruptedException e) { } });
+        EmsDetailActivity ems = Robolectric.buildActivity(EmsDetailActivity.class,
+                new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup().get();
+        ems.onRefresh();
+        slow.countDown();
+        while (service.log.stream().filter(l -> l.startsWith("queryEMSForRedemption")).count() < asked + 2) Thread.sleep(10);
+        waitFor(ems::isBackEnable);
     }
 
     @Test

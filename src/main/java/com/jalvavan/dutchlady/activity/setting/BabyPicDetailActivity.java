@@ -155,11 +155,11 @@ public class BabyPicDetailActivity extends BaseActivity implements View.OnClickL
             float x = e2.getX() - e1.getX();
             float y = e2.getY() - e1.getY();
             // e2-e1.若x>0，即e2向右滑，即显示上一张图片。反之向左，下一张图片。
-            if (x > 0) {
+            if (x > 0 && Math.abs(x) > Math.abs(y)) {
 
                 doResult(RIGHT);
 
-            } else if (x < 0) {
+            } else if (x < 0 && Math.abs(x) > Math.abs(y)) {
                 doResult(LEFT);
             }
             return true;

@@ -230,13 +230,13 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 			if(name.length() > 15){
 				ToastUtil.show(this,"名字不能超过15位");
 			}else{
-				info.setName(name);
-				info.setGender(gender);
-				info.setBirthday(mBirth.getText().toString().trim());
 				String address = mAddress.getText().toString().trim();
 				if(address.indexOf("'") != -1 || address.indexOf("‘") != -1 || address.indexOf("’") != -1){
 					ToastUtil.show(this, "地址请不要输入单引号");
 				}else{
+					info.setName(name);
+					info.setGender(gender);
+					info.setBirthday(mBirth.getText().toString().trim());
 					info.setAddress(address);
 					info.setSignature(mDescription.getText().toString().trim());
 					lockBackKey();

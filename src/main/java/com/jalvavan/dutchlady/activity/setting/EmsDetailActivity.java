@@ -81,6 +81,7 @@ public class EmsDetailActivity extends BaseActivity implements SwipeRefreshLayou
         MobclickAgent.onPageEnd("物流查询");
     }
     private void requestSoap(){
+        final boolean locked = lock;
         if (lock) {
             lockBackKey();
         }
@@ -93,14 +94,14 @@ public class EmsDetailActivity extends BaseActivity implements SwipeRefreshLayou
                 // call, so it follows the new list.
                 mEmsList = gson.fromJson(response.msg, new TypeToken<List<EmsInfo>>(){}.getType());
                 myListAdapter.notifyDataSetChanged();
-                if (lock) {
+                if (locked) {
                     unlockBackKey();
                 }
             }
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
                 Toast.makeText(EmsDetailActivity.this, response.msg, Toast.LENGTH_SHORT).show();
-                if (lock) {
+                if (locked) {
                     unlockBackKey();
                 }
             }

@@ -44,8 +44,8 @@ public class PointRepairActivity extends BaseActivity implements ActionBar.OnBac
     private List<PointRepairInfo> list = new ArrayList<>();
     private String tankNum,pointNum;
     /**
-     * The pair being submitted. It is built when add is pressed, and the reply callback fills in
-     * and stores this same object.
+     * The pair being submitted. It is built when add is pressed, and each reply callback fills in
+     * and stores the object its own request sent.
      */
     PointRepairInfo info;
 
@@ -161,6 +161,7 @@ public class PointRepairActivity extends BaseActivity implements ActionBar.OnBac
     }
 
     private void requestSoap(){
+        final PointRepairInfo info = this.info;
         SoapNetworkManager.getInstance().pointFill(this, info, new NetworkCallback() {
             @Override
             public void onSuccess(String code, BaseResponse response) {
