@@ -7,9 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +61,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -123,6 +127,15 @@ public class BabyTest extends AppTest {
     private String code(String type) {
         Answer a = send(c -> net.saveBabyInvitationCode(app, type, c));
         return new Gson().fromJson(a.response.msg, JsonObject.class).get("invitation_code").getAsString();
+    }
+
+    /** Holds the requests sent after it (they go out one at a time) until it is counted down. */
+    private static CountDownLatch hold() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { held.await(30, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+        });
+        return held;
     }
 
     /** The feed's list, laid out so that all its rows exist. */
@@ -191,7 +204,7 @@ public class BabyTest extends AppTest {
     }
 
     @Test
-    public void babyTasks() {
+    public void babyTasks() throws Exception {
         signUp(A, PW);
         addBaby("豆豆", LocalDate.now().minusMonths(3).minusDays(5).toString(), 1);
         HomePageActivity home = open(HomePageActivity.class, null);
@@ -205,6 +218,38 @@ public class BabyTest extends AppTest {
         assertTrue(k, k.contains("三个月的发育") && k.contains("新生儿的睡眠") && !k.contains("追视游戏"));
         click(task.getView().findViewById(R.id.right_title));
         assertEquals(1, pages.getCurrentItem());
+        // a pull asks again, and the spinner turns until the answers are in
+        SwipeRefreshLayout pull = task.getView().findViewById(R.id.refresh_layout);
+        CountDownLatch held = hold();
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) task).onRefresh();
+        Thread.sleep(1500);
+        idle();
+        assertTrue(pull.isRefreshing());
+        held.countDown();
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(4, sent("queryFosterKnowledgeList"));
+    }
+
+    @Test
+    public void answersAfterLeavingHome() {
+        // no baby yet: the home page is gone before its first answers, and its lists are refused
+        signUp(C, PW);
+        CountDownLatch held = hold();
+        Robolectric.buildActivity(HomePageActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        assertEquals(0, sent("queryFosterKnowledge"));
+        // the notice comes while the home page is shown, the tips after it has gone
+        signUp(A, PW);
+        addBaby("豆豆", LocalDate.now().minusMonths(3).minusDays(5).toString(), 1);
+        CountDownLatch first = hold();
+        ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+        CountDownLatch tips = hold();
+        first.countDown();
+        waitFor(() -> feed(c.get()).getAdapter().getItemCount() > 1);
+        c.pause().stop().destroy();
+        tips.countDown();
+        assertEquals(1, sent("queryFosterKnowledge"));
     }
 
     @Test

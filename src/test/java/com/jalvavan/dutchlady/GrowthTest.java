@@ -216,7 +216,8 @@ public class GrowthTest extends AppTest {
         openGrowthTab();
         assertEquals("", text(R.id.month_age)); // birthday ahead: no month age
         String[][] cases = {{"", "60", "6", "请输入月份"}, {"3", "", "6", "请输入身高(高)"}, {"3", "60", "", "请输入体重"},
-                {"37", "60", "6", "宝宝月龄最大只能输入36个月哦"}, {"3", "120.1", "6", "请输入正确的宝宝身高(高)"}, {"3", "60", "25.01", "请输入正确的宝宝体重"}};
+                {"37", "60", "6", "宝宝月龄最大只能输入36个月哦"}, {"3", "120.1", "6", "请输入正确的宝宝身高(高)"}, {"3", "60", "25.01", "请输入正确的宝宝体重"},
+                {"3", ".", "6", "请输入正确的数字"}};
         for (String[] c : cases) {
             fill(c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());

@@ -48,6 +48,8 @@ import com.jalvavan.dutchlady.widget.InviteItemView;
 import com.jalvavan.dutchlady.widget.NavigationBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,12 +219,21 @@ public class MessagesTest extends AppTest {
         assertFalse(friends.contains(id(c)));
         assertEquals(0, notices("2").length);
 
-        // notices: read one by a tap, then all; delete one, then all
+        // notices: at rest on the footer the next page is asked for, and a long press there does nothing
         ListView list = list(tab, R.id.right_title, NoticeFragment.class);
         waitFor(() -> list.getAdapter().getCount() == 4);
-        laidOut(list);
+        long asked = sent("queryNotice");
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 0, 4, 4);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(asked + 1, sent("queryNotice"));
+        assertFalse(laidOut(list).getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(3), 3, 0));
+        // read one by a tap (a second tap before the list reloads still leaves each notice once), then all; delete one, then all
+        list.performItemClick(list.getChildAt(1), 1, 0);
         list.performItemClick(list.getChildAt(1), 1, 0);
         waitFor(() -> "1".equals(text(v, R.id.notice_count3)));
+        sent("queryNotice");
+        assertEquals(4, list.getAdapter().getCount());
         int[] actions = {R.id.all_read, R.id.this_delete, R.id.all_delete};
         int[] left = {2, 1, 0};
         for (int i = 0; i < 3; i++) {
@@ -262,6 +273,23 @@ public class MessagesTest extends AppTest {
         toast(() -> click(find(laidOut(invites).getChildAt(1), InviteItemView.class).findViewById(R.id.confirm)), "该消息已处理");
         assertEquals(33, invites.getAdapter().getCount());
         assertEquals("[]", send(x -> net.queryFriends(app, x)).response.msg);
+    }
+
+    @Test
+    public void restoredMessageTab() {
+        UserInfo a = member(17);
+        member(18);
+        ok(x -> net.inviteFriend(app, id(a), null, x));
+        as(a);
+        baby();
+        ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+        messageTab(c.get());
+        // the activity is recreated: the tab and its pages come back from the saved state
+        MessageFragment tab = fragment(c.recreate().get().getSupportFragmentManager(), MessageFragment.class);
+        ListView invites = list(tab, R.id.middle_title, InviteFragment.class);
+        waitFor(() -> invites.getAdapter().getCount() == 3);
+        click(find(laidOut(invites).getChildAt(1), InviteItemView.class).findViewById(R.id.confirm));
+        waitFor(() -> invites.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -41,13 +41,15 @@ public class  CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * This only ever turns the header on. A header shown for earlier info stays visible, and null
-     * info leaves no rows at all.
+     * The header shows only while the info has a picture comment, and null info leaves no rows at
+     * all.
      */
     public void setInfos(CommentInfos info) {
       this.mInfos = info;
       if(info != null && info.picCommentInfo != null) {
         addHeader();
+      } else {
+        removeHeader();
       }
     }
 

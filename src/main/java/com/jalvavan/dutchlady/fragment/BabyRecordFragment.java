@@ -93,13 +93,18 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
 //每次进app弹出dialog提示来源于通知
     private void showNoticeDialog(){
         // A notice with status 1 is shown. If there is no notice, the status differs, or the
-        // request fails, the chain falls back to the tips dialog, so at most one popup appears.
+        // request fails, the chain falls back to the tips dialog, so at most one popup appears. A
+        // reply that comes after the fragment has left its activity ends the chain.
         SoapNetworkManager.getInstance().queryNoticeDialog(getActivity(), new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
                 DialogNoticeInfo info = new Gson().fromJson(response.msg, DialogNoticeInfo.class);
-                // The host activity must be a BaseActivity.
+                // The host activity must be a BaseActivity. Once the fragment has left it, nothing
+                // pops up.
                 BaseActivity activity = (BaseActivity)getActivity();
+                if(activity == null) {
+                    return;
+                }
                 if(null != info && info.status == 1) {
                     activity.showNoticeDialog(info.title,info.content);
                 }else{
@@ -109,7 +114,9 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                showTipsDialog();
+                if(getActivity() != null) {
+                    showTipsDialog();
+                }
             }
         });
     }
@@ -120,7 +127,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
             public void onSuccess(String resultCode, BaseResponse response) {
                 KnowledgeInfo info = new Gson().fromJson(response.msg, KnowledgeInfo.class);
                 BaseActivity activity = (BaseActivity)getActivity();
-                if(null != info){
+                if(null != info && activity != null){
                     activity.showTipsDialog(info.getTitle(),info.getContent(),info.getImage(), info.getFk_id());
                 }
             }
@@ -155,7 +162,9 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
                 }
                 @Override
                 public void onFailed(String resultCode, BaseResponse response) {
-                    ToastUtil.show(getContext(),response.msg);
+                    if(getContext() != null) {
+                        ToastUtil.show(getContext(),response.msg);
+                    }
                 }
             });
     }
@@ -252,7 +261,9 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
             }
         }, 0);
 
-        // Polling for the keyboard closing starts one second later.
+        // Polling for the keyboard closing starts one second later, replacing any poll still
+        // pending from an earlier open.
+        mHandler.removeCallbacks(mInputSoftListenr);
         mHandler.postDelayed(mInputSoftListenr, 1000);
     }
 
@@ -278,6 +289,13 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
             }
         }
     };
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The poll reads the view, so it ends with it.
+        mHandler.removeCallbacks(mInputSoftListenr);
+    }
+
     @Override
     public void fragementChoosed() {
         super.fragementChoosed();

@@ -66,7 +66,7 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
     private SwipeRefreshLayout refresh_layout;
     /**
      * Handler() binds to the looper of the thread that creates the fragment. The refresh thread
-     * uses it to stop the spinner there.
+     * uses it to send the requests there.
      */
     private MyHandler handler = new MyHandler();
     private NoMessageView head1;
@@ -275,12 +275,17 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                     adapter2.notifyDataSetChanged();
                 }
+                refresh_layout.setRefreshing(false);
             }
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                // The server's own message is shown to the user.
-                Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                // The server's own message is shown to the user while the fragment is still in
+                // its activity.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                }
+                refresh_layout.setRefreshing(false);
             }
         });
     }
@@ -296,8 +301,6 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap("1");
-                requestSoap("2");
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -325,11 +328,14 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void handleMessage(Message msg) {
-            // what == 0 means "refresh finished" and hides the spinner.
+            // what == 0 means "refresh due": both pages are requested on this thread, unless the
+            // fragment has left its activity meanwhile, and their answers hide the spinner.
             switch (msg.what) {
                 case 0:
-                    refresh_layout.setRefreshing(false);
-
+                    if (getActivity() != null) {
+                        requestSoap("1");
+                        requestSoap("2");
+                    }
                     break;
             }
         }

@@ -428,8 +428,8 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
     }
 
     /**
-     * Empty fields stop the save with a prompt. After that only upper limits are enforced: month
-     * age 36, height 120, weight 25.
+     * Empty fields, and fields that do not read as numbers, stop the save with a prompt. After
+     * that only upper limits are enforced: month age 36, height 120, weight 25.
      */
     private void saveBabyGrowthtrend() {
 
@@ -447,6 +447,15 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
         String weight = mWeight.getText().toString().trim();
         if(weight==null||weight.equals("")){
             ToastUtil.show(getContext(), "请输入体重");
+            return;
+        }
+        // A lone decimal point, or a month age that is not a whole number, is no number.
+        try {
+            Integer.valueOf(month_age);
+            Double.valueOf(height);
+            Double.valueOf(weight);
+        } catch (NumberFormatException e) {
+            ToastUtil.show(getContext(), "请输入正确的数字");
             return;
         }
         if(Integer.valueOf(month_age)>36){

@@ -146,9 +146,15 @@ public class InviteFragment extends BaseFragment implements
     }
 
     private void requestSoap() {
+        // A reply for a page that is no longer the next one, asked twice or from before a reload,
+        // is dropped.
+        final int page = mPage;
         SoapNetworkManager.getInstance().queryNotice(getActivity(), INVITE_MESSAGE, mPage, new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
+                if (page != mPage) {
+                    return;
+                }
                 // A null, empty or "[]" body counts as no more data.
                 if (response.msg != null && !response.msg.isEmpty() && !response.msg.equals("[]")) {
                     Gson gson = new Gson();
@@ -180,15 +186,22 @@ public class InviteFragment extends BaseFragment implements
                     // following page.
                     mPage++;
                 } else {
-                    // No data: stop further loads and hide the footer. mPage is left unchanged.
+                    // No data: stop further loads and hide the footer. mPage is left unchanged. On
+                    // page 1 the empty-state header shows.
                     mUpdate = false;
                     setProgressVisible(false);
+                    if (mPage == 1) {
+                        head.setVisibility(View.VISIBLE);
+                        head.setPadding(0, 0, 0, 0);
+                    }
                 }
             }
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -222,9 +235,10 @@ public class InviteFragment extends BaseFragment implements
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads the next page only when scrolling has stopped, the last visible position equals
-        // the item count, and more data is still expected.
-        if (mLastItem == myListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mUpdate) {
+        // Loads the next page only when scrolling has stopped, the last visible position is the
+        // last row (position equal to the item count) or the footer after it, and more data is
+        // still expected.
+        if (mLastItem >= myListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mUpdate) {
             requestSoap();
         }
     }

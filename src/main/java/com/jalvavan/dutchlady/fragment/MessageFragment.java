@@ -45,8 +45,9 @@ public class MessageFragment extends BaseFragment implements TabView.OnTabClickL
     private List<Fragment> mViewList = new ArrayList<>();
     private ActionBar mActionBar;
     /**
-     * Child fragments are created once, with this fragment. The listeners set in init therefore
-     * stay on the same instances the pager shows.
+     * Child fragments are created once, with this fragment, unless the child manager restored
+     * them; init then takes the restored ones, so the listeners set there go on the same
+     * instances the pager shows.
      */
     private EaseConversationListFragment easeConversationListFragment = new EaseConversationListFragment();
     private InviteFragment inviteFragment = new InviteFragment();
@@ -107,6 +108,17 @@ public class MessageFragment extends BaseFragment implements TabView.OnTabClickL
     }
 
     private void init() {
+        // Pages the child manager restored, as after the activity is recreated, are the ones the
+        // pager shows.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof EaseConversationListFragment) {
+                easeConversationListFragment = (EaseConversationListFragment) f;
+            } else if (f instanceof InviteFragment) {
+                inviteFragment = (InviteFragment) f;
+            } else if (f instanceof NoticeFragment) {
+                noticeFragment = (NoticeFragment) f;
+            }
+        }
         // This order fixes the page indices: 0 conversations, 1 invites, 2 notices. It must match
         // the tab titles below and onTabClick/onPageSelected.
         this.mViewList.add(easeConversationListFragment);

@@ -124,14 +124,24 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
     }
 
     private void requestSoap() {
+        // A reply for a page that is no longer the next one, asked twice or from before a reload,
+        // is dropped.
+        final int page = mPage;
         SoapNetworkManager.getInstance().queryNotice(getActivity(), NOTICE_MESSAGE, mPage, new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
+                if (page != mPage) {
+                    return;
+                }
                 // A null, empty or "[]" reply ends paging: scrolling sends no more requests until
-                // reRequestSoap sets mUpdate again.
+                // reRequestSoap sets mUpdate again. On page 1 it shows the no-message header.
                 if (response.msg == null || response.msg.isEmpty() || response.msg.equals("[]")) {
                     mUpdate = false;
                     setProgressVisible(false);
+                    if (mPage == 1) {
+                        head.setVisibility(View.VISIBLE);
+                        head.setPadding(0, 0, 0, 0);
+                    }
                 } else {
                     Gson gson = new Gson();
                     List<NoticeInfo> mList = gson.fromJson(response.msg, new TypeToken<List<NoticeInfo>>() {
@@ -162,7 +172,9 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -207,10 +219,10 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Fires only when the list goes idle (state 0) with the last visible position equal to the
-        // row count. The header sits at position 0, so with 30 notices the rows are 1..30 and
-        // position 30 must be the last one visible.
-        if (mLastItem == myListAdapter.getCount() && scrollState == 0) {
+        // Fires only when the list goes idle (state 0) with the last visible position at the last
+        // row or the footer after it. The header sits at position 0, so with 30 notices the rows
+        // are 1..30, the footer is 31, and position 30 or 31 must be the last one visible.
+        if (mLastItem >= myListAdapter.getCount() && scrollState == 0) {
             if (mUpdate) {
                 requestSoap();
             }
@@ -237,6 +249,10 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         NoticeInfo info= (NoticeInfo) view.getTag();
+        // The header and the footer carry no notice, so a long press on them does nothing.
+        if (info == null) {
+            return false;
+        }
         // Keeps the pressed notice for the single-item actions and collects the id of every loaded
         // notice for the "all" actions. Each id must be a numeric string.
         notice_id = Integer.valueOf(info.getId());
