@@ -332,6 +332,16 @@ public class AccountTest extends AppTest {
         logIn(ME, "newpw1");
     }
 
+    /** A session the service no longer knows takes the one open screen back to the login screen. */
+    @Test
+    public void staleSession() {
+        signUp(ME, "pass1");
+        user().setSessionid("gone");
+        MoreSettingActivity more = open(MoreSettingActivity.class);
+        next(more, LoginActivity.class);
+        assertTrue(more.isFinishing());
+    }
+
     @Test
     public void changePasswordChecksAndWrongCode() {
         signUp(ME, "pass1");

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import com.jalvavan.dutchlady.fragment.GrowthFragment;
 import com.jalvavan.dutchlady.fragment.MessageFragment;
 import com.jalvavan.dutchlady.fragment.MoreFragment;
 import com.jalvavan.dutchlady.fragment.ViewPagerFragment;
+import com.jalvavan.dutchlady.model.AsyncImageLoader;
 import com.jalvavan.dutchlady.model.FriendManager;
 import com.jalvavan.dutchlady.model.SoapNetworkManager;
 import com.jalvavan.dutchlady.model.UserManager;
@@ -49,6 +51,8 @@ import com.jalvavan.dutchlady.model.entity.BabyInfo;
 import com.jalvavan.dutchlady.model.entity.NewPhotoInfo;
 import com.jalvavan.dutchlady.model.entity.UserInfo;
 import com.jalvavan.dutchlady.utils.Utils;
+import com.jalvavan.dutchlady.utils.WebUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,10 +63,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -250,6 +260,39 @@ public class BabyTest extends AppTest {
         c.pause().stop().destroy();
         tips.countDown();
         assertEquals(1, sent("queryFosterKnowledge"));
+    }
+
+    /** The loader of the knowledge and tip pictures keeps one whose address has no extension, and fetches a cut-off one again. */
+    @Test
+    public void imageLoader() throws Exception {
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Utils.md5(""));
+        byte[] picture = "picture".getBytes();
+        int[] served = {0};
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", x -> {
+            x.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write(picture, 0, served[0] == 0 ? 3 : picture.length);
+            x.getResponseBody().flush();
+            if (served[0]++ == 0) throw new IOException("cut off");
+            x.close();
+        });
+        s.start();
+        String url = "http://127.0.0.1:" + s.getAddress().getPort() + "/photo";
+        List<Uri> loaded = new ArrayList<>();
+        AsyncImageLoader loader = new AsyncImageLoader();
+        AsyncImageLoader.OnImageLoadListener l = new AsyncImageLoader.OnImageLoadListener() {
+            public void onImageLoad(Drawable d, int id) {}
+            public void onImageLoad(Uri u, int id) { loaded.add(u); }
+        };
+        loader.loadImage(url, l, -1);
+        loader.loadImage(url, l, -1);
+        waitFor(() -> !loaded.isEmpty());
+        loader.clear();
+        s.stop(0);
+        File f = new File(loaded.get(0).getPath());
+        assertEquals(new File(WebUtils.dir.CACHE, Utils.md5(url)), f);
+        assertEquals("picture", new String(Files.readAllBytes(f.toPath())));
     }
 
     @Test

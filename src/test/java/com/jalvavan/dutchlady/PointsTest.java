@@ -18,6 +18,7 @@ import com.jalvavan.dutchlady.model.SoapNetworkManager;
 import com.jalvavan.dutchlady.model.UserManager;
 import com.jalvavan.dutchlady.model.entity.*;
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
+import com.jalvavan.dutchlady.utils.FloatOperator;
 import com.jalvavan.dutchlady.widget.*;
 
 import org.junit.Test;
@@ -272,6 +273,7 @@ public class PointsTest extends AppTest {
         assertEquals("您的有效积分已不足，请重新选择兑换的项目！", toast(() -> click(voucher, R.id.check_box_buy)));
         assertFalse(((CheckBox) voucher.findViewById(R.id.check_box_buy)).isChecked());
         assertEquals("400", text(g, R.id.remain_points));
+        assertEquals(1 / 3.0, FloatOperator.FloatOperator(1, 3, FloatOperator.OPERATOR_DIV), 1e-15);
     }
 
     @Test

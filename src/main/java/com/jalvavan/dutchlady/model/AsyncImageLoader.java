@@ -24,8 +24,8 @@ import java.util.HashMap;
  */
 public class AsyncImageLoader {
 	private Object mLock = new Object();
-	private boolean mAllowLoad = true;
-	private boolean mFirstLoad = true;
+	private volatile boolean mAllowLoad = true;
+	private volatile boolean mFirstLoad = true;
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
 	private File mCacheFile;
@@ -40,7 +40,7 @@ public class AsyncImageLoader {
     
     public AsyncImageLoader() {
     	// The looper thread creates its handler inside run(), so just after start() getHandler()
-    	// can still be null, and loadImage() drops requests until it is set.
+    	// waits until it is set.
     	mImageLoadThread.start();
     	mCacheFile = new File(WebUtils.dir.CACHE);
     	if(!mCacheFile.exists()) {
@@ -77,9 +77,8 @@ public class AsyncImageLoader {
     }
      
     public void unlock(){
-        mAllowLoad = true;
-
         synchronized (mLock){
+            mAllowLoad = true;
             mLock.notifyAll();
         }
     }
@@ -106,8 +105,8 @@ public class AsyncImageLoader {
 	            @Override
 	            public void run() {
 	                // block the loader thread until unlock() is called
-	                if (!mAllowLoad) {
-	                    synchronized (mLock) {
+	                synchronized (mLock) {
+	                    if (!mAllowLoad) {
 	                        try {
 	                            mLock.wait();
 	                        } catch (InterruptedException e) {
@@ -123,7 +122,7 @@ public class AsyncImageLoader {
 	                 
 	                // After lock() has cleared mFirstLoad, only ids inside the start and stop
 	                // limits load.
-	                if (mAllowLoad && id >= mStartLoadLimit && id <= mStopLoadLimit) {
+	                else if (mAllowLoad && id >= mStartLoadLimit && id <= mStopLoadLimit) {
 	                        loadImages(imageUrl, callback, id);   
 	                }
 	            }
@@ -145,11 +144,13 @@ public class AsyncImageLoader {
     	}
     	
     	
-        // cache file name: md5 of the url plus the url's extension
-        String name = Utils.md5(imageUrl) + imageUrl.substring(imageUrl.lastIndexOf("."));
+        // cache file name: md5 of the url plus the extension of its last path segment, if any
+        String name = Utils.md5(imageUrl) + (imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? imageUrl.substring(imageUrl.lastIndexOf(".")) : "");
         // For a URL ending in photo.jpg, the file name is the md5 of the full URL followed by
         // .jpg.
         final File file = new File(mCacheFile, name);
+        // written under another name first, so a cut-off download leaves no cache hit
+        File part = new File(mCacheFile, name + ".part");
         
         // An existing file counts as a hit and is never refreshed.
         if(file.exists()) {
@@ -166,7 +167,7 @@ public class AsyncImageLoader {
 	        try {
 				URL url = new URL(imageUrl);
 				InputStream is = (InputStream) url.getContent();
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(part);
 				int len = -1;
 				byte[] buffer = new byte[1024];
 				while((len = is.read(buffer)) != -1) {
@@ -174,6 +175,7 @@ public class AsyncImageLoader {
 				}
 				is.close();
 				fos.close();
+				part.renameTo(file);
 		        // Posted only after the whole stream is written and both streams are closed.
 		        mHandler.post(new Runnable() {
 		            @Override
@@ -234,11 +236,21 @@ public class AsyncImageLoader {
     					onReceiveMessage(msg.what);
     				}
     			};
+    			synchronized (this) {
+    				notifyAll();
+    			}
     			
     			Looper.loop();
     		}
     		
-    		public Handler getHandler() {
+    		public synchronized Handler getHandler() {
+    			while (handler == null) {
+    				try {
+    					wait();
+    				} catch (InterruptedException e) {
+    					e.printStackTrace();
+    				}
+    			}
     			return handler;
     		}
     	}

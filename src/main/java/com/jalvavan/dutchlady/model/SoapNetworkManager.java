@@ -2210,12 +2210,12 @@ public class SoapNetworkManager {
     }
 
     /**
-     * Acts only when ActivityStackManager holds more than one activity; with one or none it does
-     * nothing. Otherwise it pops all tracked activities and starts the package's launch activity
-     * with FLAG_ACTIVITY_CLEAR_TOP.
+     * Acts only when ActivityStackManager holds an activity; with none it does nothing. Otherwise
+     * it pops all tracked activities and starts the package's launch activity with
+     * FLAG_ACTIVITY_CLEAR_TOP.
      */
     public static void restartApplication(Context context) {
-        if (ActivityStackManager.getInstance().size() > 1) {
+        if (ActivityStackManager.getInstance().size() > 0) {
             ActivityStackManager.getInstance().popAllActivity();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

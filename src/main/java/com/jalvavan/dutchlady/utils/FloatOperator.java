@@ -1,6 +1,7 @@
 package com.jalvavan.dutchlady.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * 经过二进制转换,float类型浮点数计算会有误差
@@ -65,9 +66,9 @@ public class FloatOperator {
                 op = b1.multiply(b2);
                 break;
             case OPERATOR_DIV:
-                // Without a scale, divide throws ArithmeticException on a zero divisor or a
-                // quotient with no exact decimal form, such as 1 / 3.
-                op = b1.divide(b2);
+                // Rounded to a double's 16 digits, so 1 / 3 has a quotient; a zero divisor still
+                // throws ArithmeticException.
+                op = b1.divide(b2, MathContext.DECIMAL64);
                 break;
             default:
                 break;

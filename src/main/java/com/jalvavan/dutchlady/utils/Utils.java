@@ -529,7 +529,7 @@ public class Utils {
 			StringBuilder strBuilder = new StringBuilder();
 
 			for (byte b : md5) {
-				strBuilder.append(Integer.toHexString(b & 0xFF));
+				strBuilder.append(String.format("%02x", b & 0xFF));
 			}
 
 			res = strBuilder.toString();
@@ -549,8 +549,8 @@ public class Utils {
 	 * 重启应用
 	 */
 	public static void restartApplication(Context context) {
-		// With one activity or none on the stack nothing happens.
-		if (ActivityStackManager.getInstance().size() >1){
+		// With no activity on the stack nothing happens.
+		if (ActivityStackManager.getInstance().size() >0){
 			ActivityStackManager.getInstance().popAllActivity();
 
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
