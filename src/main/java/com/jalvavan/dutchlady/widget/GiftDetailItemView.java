@@ -253,7 +253,7 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
                         }
                     break;
                 case R.id.plus:
-                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
+                    if (mGiftDetailInfo.amount!=null&&count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(),"库存不足！" );
                         return;
                     } else {
@@ -280,7 +280,7 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
                     }
                     break;
                 case R.id.plus:
-                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
+                    if (mGiftDetailInfo.amount!=null&&count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(),"库存不足！" );
                         return;
                     } else {

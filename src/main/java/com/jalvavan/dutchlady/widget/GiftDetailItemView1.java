@@ -101,8 +101,8 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * The count is restored from chooseCount, so a rebound row shows the last chosen number. This
-     * method only ever clears the box; it never sets it.
+     * The count is restored from chooseCount and the box from isChecked, so a rebound row shows the
+     * last chosen number and whether the gift is taken.
      */
     public void setGiftDetailInfo(GiftDetailInfo info) {
         mGiftDetailInfo = info;
@@ -116,11 +116,9 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
             mGiftImg.setImageURI(Uri.parse(info.img));
         }
         // 最后判断是否被选中
-        if (!info.isChecked) {
-            // If the box was checked, this fires onCheckedChanged with false, which removes the
-            // gift from LocalManager.
-            mCheckBox.setChecked(false);
-        }
+        // onCheckedChanged does nothing when the box comes to match the info, so a rebound row
+        // neither charges nor refunds.
+        mCheckBox.setChecked(info.isChecked);
         //当套系详情为空时隐藏详情按钮
         if (TextUtils.isEmpty(info.detail_url)) {
             mDetailBtn.setVisibility(GONE);
@@ -135,7 +133,8 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+        // A box that only comes to match its gift (a refused check, a rebound row) changes nothing.
+        if (isChecked == mGiftDetailInfo.isChecked) return;
         //gift_class == 2 的兑换项目只能选择一个
         if (mGiftDetailInfo.gift_class == 2 && isChecked) {
             // Set when any already selected gift has gift_class 2.
@@ -148,8 +147,7 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
             }
             if (flag) {
                 ToastUtil.show(getContext(), "兑换项目只能选择一个");
-                // This re-enters onCheckedChanged with isChecked false before the return below
-                // runs.
+                // This re-enters onCheckedChanged with isChecked false, which returns at once.
                 mCheckBox.setChecked(false);
                 return;
             }
@@ -265,15 +263,12 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
                         count--;
                         mCount.setText(count + "");
                         mOnCountChangedListener.onCountChanged1(Float.parseFloat(mGiftDetailInfo.point), false);
-                        // This returns before the common tail, so saveGift and the chooseCount
-                        // update do not run on this path.
-                        return;
                     }
                     break;
                 case R.id.plus:
-                    // Plus stops at the stock: with amount "5" the count cannot pass 5. amount
-                    // must parse as an int here.
-                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
+                    // Plus stops at the stock: with amount "5" the count cannot pass 5. A null amount
+                    // skips the test, as on the checkbox.
+                    if (mGiftDetailInfo.amount != null && count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(), "库存不足！");
                         return;
                     } else {
@@ -300,7 +295,7 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
                     }
                     break;
                 case R.id.plus:
-                    if (count >= Integer.parseInt(mGiftDetailInfo.amount)) {
+                    if (mGiftDetailInfo.amount != null && count >= Integer.parseInt(mGiftDetailInfo.amount)) {
                         ToastUtil.show(getContext(), "库存不足！");
                         return;
                     } else {
