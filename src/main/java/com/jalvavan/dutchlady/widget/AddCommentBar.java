@@ -75,14 +75,13 @@ public class AddCommentBar extends LinearLayout {
             @Override
             public void onSuccess(String methodName, BaseResponse response) {
                 ToastUtil.show(getContext(), "发送成功");
-                // Success clears the text, hides the bar, toggles the keyboard and re-requests the
+                // Success clears the text, hides the bar, hides the keyboard and re-requests the
                 // photo so the new comment shows up.
                 mCommentEdit.setText("");
                 mAddCommentBar.setVisibility(GONE);
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the current keyboard state. It closes the keyboard only
-                // when it was open, as it is while typing.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // The keyboard is hidden whether or not the user closed it before sending.
+                imm.hideSoftInputFromWindow(mCommentEdit.getWindowToken(), 0);
                 PhotoManager.getInstance().getActivity().requestSoap(PhotoManager.getInstance().getPhotoId());
 
             }

@@ -21,6 +21,7 @@ import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Header with the baby's name, photo and a four-step growth track. The track step is picked from
@@ -88,6 +89,9 @@ public class BabyRocordHeadLayout extends LinearLayout {
         int result = -1;
         if (smdate != null && !smdate.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // Both dates are read as UTC midnights, so a daylight-saving change between them leaves
+            // no partial day.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(smdate));
             long time1 = cal.getTimeInMillis();

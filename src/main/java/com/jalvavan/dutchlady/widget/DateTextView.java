@@ -38,8 +38,8 @@ public class DateTextView extends TextView implements android.view.View.OnClickL
     protected void onFinishInflate() {
         super.onFinishInflate();
         setOnClickListener(this);
-        // The dialog is built only for an Activity context. onClick checks the same condition, so
-        // show() never runs on a null dialog.
+        // The dialog is built only for an Activity context. onClick shows it only when it was
+        // built, so a view made in code never runs show() on a null dialog.
         if (getContext() instanceof Activity) {
             // The picker's starting date is read once, when inflation finishes.
             datePickerDialog = new DatePickerDialog(getContext(), this, DateUtil.getYear(), DateUtil.getSystemMonth(), DateUtil.getCurrentMonthDay());
@@ -62,7 +62,7 @@ public class DateTextView extends TextView implements android.view.View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (getContext() instanceof Activity) {
+        if (datePickerDialog != null) {
             datePickerDialog.show();
         }
 

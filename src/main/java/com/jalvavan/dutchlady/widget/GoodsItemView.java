@@ -65,6 +65,7 @@ public class GoodsItemView extends LinearLayout implements View.OnClickListener{
         mName.setText((String) map.get("product_name"));
         if(map.get("applicable_month") != null && !((String)map.get("applicable_month")).isEmpty()){
             mMonth.setText((String) map.get("applicable_month"));
+            mMonth.setVisibility(View.VISIBLE);
         }else{
             mMonth.setVisibility(View.GONE);
         }

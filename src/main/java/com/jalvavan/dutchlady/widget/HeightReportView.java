@@ -186,15 +186,14 @@ public class HeightReportView extends LinearLayout {
                 @Override
                 public void onSuccess(String resultCode, BaseResponse response) {
 
-                    // The raw response text is stored, so later loads parse exactly what was
-                    // received.
-                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height" + gender, 0).edit();
-                    sharedata.putString("points", response.msg);
-                    sharedata.commit();
-
                     ArrayList<HashMap> list = new Gson().fromJson(response.msg, new TypeToken<ArrayList<HashMap>>() {
                     }.getType());
                     getPointvalueForLines(list);
+                    // The raw response text is stored once it has parsed, so later loads parse
+                    // exactly what was received, and a reply that fails to parse is not kept.
+                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height" + gender, 0).edit();
+                    sharedata.putString("points", response.msg);
+                    sharedata.commit();
                     initAxisLables();
                     initLineChart();
                     chart.postInvalidate();

@@ -193,7 +193,7 @@ public class HeightWeightReportView extends LinearLayout {
         /**
          * Standard curves are cached per gender in "height_weight" plus gender, under key
          * "points". The network is asked only when that entry is null or empty, and a successful
-         * reply overwrites it.
+         * reply that parses overwrites it.
          */
         private void queryBabyGrowthtrendForStandard(final String gender){
         SharedPreferences sharedata = getContext().getSharedPreferences("height_weight"+gender, 0);
@@ -208,13 +208,13 @@ public class HeightWeightReportView extends LinearLayout {
             SoapNetworkManager.getInstance().queryBabyGrowthtrendForStandard(getContext(), gender, "3", new NetworkCallback() {
                 @Override
                 public void onSuccess(String resultCode, BaseResponse response) {
+                    ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(response.msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
+                    getPointvalueForLines(infoList);
                     SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height_weight" + gender, 0).edit();
                     sharedata.putString("points", response.msg);
                     // commit writes synchronously, so the cache is stored before the chart is
-                    // built.
+                    // built, and only once the reply has parsed.
                     sharedata.commit();
-                    ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(response.msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
-                    getPointvalueForLines(infoList);
                     initAxisLables();
                     initLineChart(); //初始化
                     chart.postInvalidate();

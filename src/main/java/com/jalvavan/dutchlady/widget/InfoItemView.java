@@ -80,6 +80,7 @@ public class InfoItemView extends RelativeLayout {
         mTitle = array.getString(5);
         mContent = array.getString(3);
         mContentHint = array.getString(2);
+        array.recycle();
     }
 
     @Override
@@ -177,9 +178,11 @@ public class InfoItemView extends RelativeLayout {
         return initTextItem(inflater,titleRes,value,needLayout,devideVisible,parent,true);
     }
     public static InfoItemView initTextItem(LayoutInflater inflater,int titleRes,String value, boolean needLayout, boolean devideVisible, ViewGroup parent,boolean editable) {
-        // The cast requires the layout root to be an InfoItemView. Inflating with a null parent
-        // drops the XML layout params, which is why needLayout supplies new ones.
-        InfoItemView itemView = (InfoItemView) inflater.inflate(R.layout.view_info_item, null);
+        // view_info_item is the <merge> body an InfoItemView inflates into itself, so the row is
+        // made in code and filled as on inflation. It has no XML layout params, which is why
+        // needLayout supplies new ones.
+        InfoItemView itemView = new InfoItemView(inflater.getContext());
+        itemView.onFinishInflate();
 
         if (needLayout) {
             LinearLayout.LayoutParams params = createLayoutParams(parent.getContext());

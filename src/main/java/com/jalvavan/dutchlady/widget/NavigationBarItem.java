@@ -45,6 +45,7 @@ public class NavigationBarItem extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavigationBarItem);
         mDrawable = array.getDrawable(0);
         mTitle = array.getString(1);
+        array.recycle();
     }
 
     @Override

@@ -87,6 +87,7 @@ public class PhotoTextView extends LinearLayout{
             if (TextUtils.isEmpty(info.mDescription)) {
                 mDescriptionView.setVisibility(GONE);
             } else {
+                mDescriptionView.setVisibility(VISIBLE);
                 mDescriptionView.setText(info.mDescription);
             }
         }
@@ -95,11 +96,12 @@ public class PhotoTextView extends LinearLayout{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Once measured, a grid that was put off for lack of width is built now. The pending list
-        // is then cleared so this runs only once.
+        // is cleared first, so a grid still without width keeps it for the next measure.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(mPhotoUris != null){
-            initPhotoGrid(mPhotoIds, mPhotoUris);
+            ArrayList<Uri> photoUris = mPhotoUris;
             mPhotoUris = null;
+            initPhotoGrid(mPhotoIds, photoUris);
         }
     }
 

@@ -73,10 +73,11 @@ public class StageTipsView extends LinearLayout {
                 }, -1);
             }
         }else {
-            // Text mode. Only the image is hidden here; the title and content visibility are left
-            // as they are.
+            // Text mode: the title and content are shown and the image is hidden.
             mTitleView.setText(stageTitle);
             mContextView.setText(content);
+            mTitleView.setVisibility(VISIBLE);
+            mContextView.setVisibility(VISIBLE);
             mImage.setVisibility(GONE);
         }
 

@@ -193,17 +193,16 @@ public class WeightReportView extends LinearLayout{
             SoapNetworkManager.getInstance().queryBabyGrowthtrendForStandard(getContext(), gender, "1", new NetworkCallback() {
                 @Override
                 public void onSuccess(String resultCode, BaseResponse response) {
-                    // Stores the raw response before parsing, so a response that fails to parse
-                    // stays cached and is read again on the next call.
-                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("weight" + gender, Context.MODE_PRIVATE).edit();
-                    sharedata.putString("points", response.msg);
-                    sharedata.commit();
-
                     ArrayList<HashMap> infoList = new Gson().fromJson(response.msg,
                             new TypeToken<ArrayList<HashMap>>() {
                             }.getType()
                     );
                     getPointvalueForLines(infoList);
+                    // The raw response is stored only once it has parsed, so a response that fails
+                    // to parse is not read again on the next call.
+                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("weight" + gender, Context.MODE_PRIVATE).edit();
+                    sharedata.putString("points", response.msg);
+                    sharedata.commit();
                     initAxisLables();
                     initLineChart();
                     chart.postInvalidate();
