@@ -483,14 +483,19 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
                 SoapNetworkManager.getInstance().saveBabyGrowthtrend(getContext(), baby_id, month_age, String.valueOf(gender), weight, height, new NetworkCallback() {
                     @Override
                     public void onSuccess(String resultCode, BaseResponse response) {
-                        ToastUtil.show(getContext(), "保存成功");
-                        // Charts reload only after the server accepts the record.
-                        reflashReport();
+                        // Charts reload only after the server accepts the record, and only while
+                        // the fragment is still in its activity.
+                        if(getContext() != null) {
+                            ToastUtil.show(getContext(), "保存成功");
+                            reflashReport();
+                        }
                     }
 
                     @Override
                     public void onFailed(String resultCode, BaseResponse response) {
-                        ToastUtil.show(getContext(), response.msg);
+                        if(getContext() != null) {
+                            ToastUtil.show(getContext(), response.msg);
+                        }
                     }
                 });
             }

@@ -320,7 +320,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                Toast.makeText(getContext(), response.msg, Toast.LENGTH_SHORT).show();
+                if(getContext() != null) {
+                    Toast.makeText(getContext(), response.msg, Toast.LENGTH_SHORT).show();
+                }
                 unlockBackKey();
             }
         });

@@ -192,7 +192,9 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
 
             @Override
             public void onFailed(String resultCode, BaseResponse response) {
-                ToastUtil.show(getContext(), response.msg);
+                if(getContext() != null) {
+                    ToastUtil.show(getContext(), response.msg);
+                }
                 unlockBackKey();
             }
         });
