@@ -2,10 +2,12 @@ package com.jalvavan.dutchlady;
 
 import android.app.*;
 import android.content.*;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.widget.*;
 
@@ -330,10 +332,16 @@ public class PointsTest extends AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slow.await(); } catch (InterruptedException e) { } });
         EmsDetailActivity ems = Robolectric.buildActivity(EmsDetailActivity.class,
                 new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup().get();
+        SwipeRefreshLayout pull = ems.findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true);
         ems.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
         slow.countDown();
-        while (service.log.stream().filter(l -> l.startsWith("queryEMSForRedemption")).count() < asked + 2) Thread.sleep(10);
+        assertEquals(asked + 2, sent("queryEMSForRedemption"));
         waitFor(ems::isBackEnable);
+        // pulled with no network: the failure shows (on the main thread, where a toast can be made)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("网络连接失败！", toast(o::onRefresh));
     }
 
     @Test

@@ -376,8 +376,7 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap("1");
-                requestSoap("2");
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }
@@ -385,8 +384,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
 
     /**
      * MyHandler is created as a field initializer during activity construction, so it is bound to
-     * the main thread's Looper. Message 0, sent by each answer of requestSoap, ends the refresh
-     * spinner.
+     * the main thread's Looper. Message 1, sent by onRefresh, requests both lists there. Message 0,
+     * sent by each answer of requestSoap, ends the refresh spinner.
      */
     class MyHandler extends Handler {
 
@@ -395,6 +394,10 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
             switch (msg.what) {
                 case 0:
                     refresh_layout.setRefreshing(false);
+                    break;
+                case 1:
+                    requestSoap("1");
+                    requestSoap("2");
                     break;
             }
         }

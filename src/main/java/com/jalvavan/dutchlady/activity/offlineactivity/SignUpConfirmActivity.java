@@ -158,9 +158,8 @@ public class SignUpConfirmActivity extends BaseActivity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				requestSoap();
-				// The stop message is sent as soon as the request is issued. The spinner therefore
-				// stops regardless of when or whether the response arrives.
+				// The stop message issues the request on the main thread and stops the spinner
+				// right after, regardless of when or whether the response arrives.
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -177,6 +176,7 @@ public class SignUpConfirmActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case 0:
+				requestSoap();
 				// 设置刷新图标的状态为停止刷新
 				refresh_layout.setRefreshing(false);
 				break;

@@ -171,7 +171,6 @@ public class ToReviewActivity extends BaseActivity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				requestSoap();
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -285,6 +284,7 @@ public class ToReviewActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case 0:
+				requestSoap();
 				// 设置刷新图标的状态为停止刷新
 				refresh_layout.setRefreshing(false);
 				break;

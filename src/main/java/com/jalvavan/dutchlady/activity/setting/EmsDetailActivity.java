@@ -120,9 +120,8 @@ public class EmsDetailActivity extends BaseActivity implements SwipeRefreshLayou
                     e.printStackTrace();
                 }
                 lock = false;
-                requestSoap();
-                // Sent right after the request is issued, not when its callback arrives. The
-                // handler then hides the spinner on its own thread.
+                // The handler then issues the request on its own thread and hides the spinner
+                // right after it, not when its callback arrives.
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -133,6 +132,7 @@ public class EmsDetailActivity extends BaseActivity implements SwipeRefreshLayou
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
             }

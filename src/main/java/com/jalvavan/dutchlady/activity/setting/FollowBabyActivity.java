@@ -180,9 +180,9 @@ public class FollowBabyActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onRefresh() {
-        // The worker thread waits one second, starts the request, then posts message 0 so
-        // MyHandler stops the spinner on the main thread. The spinner stops once the request
-        // starts, not when its reply arrives.
+        // The worker thread waits one second, then posts message 0 so MyHandler starts the request
+        // and stops the spinner on the main thread. The spinner stops once the request starts,
+        // not when its reply arrives.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -191,7 +191,6 @@ public class FollowBabyActivity extends BaseActivity implements AdapterView.OnIt
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap();
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -206,6 +205,7 @@ public class FollowBabyActivity extends BaseActivity implements AdapterView.OnIt
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
                 default:

@@ -811,8 +811,8 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
      */
     @Override
     public void onRefresh() {
-        // The one-second sleep runs off the main thread. The requests are only started here, so
-        // the stop-refreshing message is sent without waiting for their results.
+        // The one-second sleep runs off the main thread. The requests are only started by the
+        // stop-refreshing message, which does not wait for their results.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -821,15 +821,12 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoapForRecommendGift();  //请求推荐礼品接口数据
-                requestSoapForQueryRedemption();   //请求兑换记录查询 接口
-                flashPoints(false);   //积分刷新接口
                 LocalManager.getInstance().clearAllInstance();  //刷新的时候清楚数据
 
                 Message message = new Message();
                 message.what = 0;
                 // MyHandler is created with the activity on the main thread, so this message is
-                // handled there and may touch refresh_layout.
+                // handled there and may send the requests and touch refresh_layout.
                 handler.sendMessage(message);
             }
         }).start();
@@ -1033,7 +1030,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         }
     }
     /**
-     * Message 0 stops the pull-to-refresh spinner. Other codes are ignored.
+     * Message 0 sends the pull-to-refresh requests and stops the spinner. Other codes are ignored.
      */
     class MyHandler extends Handler {
 
@@ -1041,6 +1038,9 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoapForRecommendGift();  //请求推荐礼品接口数据
+                    requestSoapForQueryRedemption();   //请求兑换记录查询 接口
+                    flashPoints(false);   //积分刷新接口
                     refresh_layout.setRefreshing(false);
                     break;
                 default:

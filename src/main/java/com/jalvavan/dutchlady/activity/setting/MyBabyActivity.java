@@ -132,8 +132,8 @@ public class MyBabyActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onRefresh() {
-        // The worker thread waits one second, starts the request, then posts message 0 so the
-        // spinner stops on the main thread. The spinner does not wait for the reply.
+        // The worker thread waits one second, then posts message 0, which starts the request and
+        // stops the spinner on the main thread. The spinner does not wait for the reply.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -142,7 +142,6 @@ public class MyBabyActivity extends BaseActivity implements AdapterView.OnItemCl
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap();
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -156,6 +155,7 @@ public class MyBabyActivity extends BaseActivity implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
                 default:

@@ -174,8 +174,8 @@ public class MyFriendActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onRefresh() {
-        // Waits one second off the main thread, sends the query, then posts message 0 so the
-        // spinner is cleared on the main thread. The spinner stops once the query is sent, not
+        // Waits one second off the main thread, then posts message 0, which sends the query and
+        // clears the spinner on the main thread. The spinner stops once the query is sent, not
         // when the reply arrives.
         new Thread(new Runnable() {
             @Override
@@ -185,7 +185,6 @@ public class MyFriendActivity extends BaseActivity implements AdapterView.OnItem
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap();
                 handler.sendEmptyMessage(0);
 
             }
@@ -197,6 +196,7 @@ public class MyFriendActivity extends BaseActivity implements AdapterView.OnItem
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
                 default:

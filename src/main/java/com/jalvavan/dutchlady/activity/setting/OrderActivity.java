@@ -165,8 +165,8 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Waits one second, sends the query, then posts message 0 so the spinner is cleared on the
-        // main thread, right after the query is sent.
+        // Waits one second, then posts message 0, which sends the query on the main thread and
+        // clears the spinner right after the query is sent.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,6 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                requestSoap();
                 handler.sendEmptyMessage(0);
 
             }
@@ -187,6 +186,7 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
                 default:
