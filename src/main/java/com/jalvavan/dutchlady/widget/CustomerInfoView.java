@@ -262,8 +262,8 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
 
 
     /**
-     * Sleeps one second on a worker thread, starts the request from that thread, then posts
-     * message 0 to stop the spinner. The spinner stops without waiting for the response.
+     * Sleeps one second on a worker thread, then posts message 0, which starts the request on
+     * the main thread and stops the spinner without waiting for the response.
      */
     public void onRefresh() {
         new Thread(new Runnable() {
@@ -276,7 +276,6 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
                     e.printStackTrace();
                 }
 
-                requestSoap();
                 // 返回刷新完毕信息
                 handler.sendEmptyMessage(0);
             }
@@ -304,7 +303,7 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
 
     /**
      * The no-argument Handler uses the looper of the thread that builds this view, so
-     * setRefreshing runs on that thread, not on the refresh worker.
+     * the request and setRefreshing run on that thread, not on the refresh worker.
      */
     private MyHandler handler = new MyHandler();
 
@@ -313,6 +312,7 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
             }

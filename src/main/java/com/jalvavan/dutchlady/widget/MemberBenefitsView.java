@@ -97,7 +97,7 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
 
     /**
      * Created together with the view, so it is bound to the Looper of the constructing thread.
-     * Message 0 stops the refresh spinner.
+     * Message 0 sends the request and stops the refresh spinner.
      */
     class MyHandler extends Handler
     {
@@ -106,6 +106,7 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
             switch(msg.what)
             {
                 case 0:
+                    requestSoap();
                     refresh_layout.setRefreshing(false);
                     break;
 
@@ -115,8 +116,8 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
 
-        // Waits one second off the main thread, then starts the request. The spinner stop is
-        // posted right after requestSoap returns, not from its callbacks.
+        // Waits one second off the main thread, then posts message 0, which sends the request and
+        // stops the spinner right away, not from its callbacks.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -127,9 +128,8 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
                     e.printStackTrace();
                 }
 
-                requestSoap();
-                // Posted through the handler because setRefreshing has to run on the thread that
-                // owns the view.
+                // Posted through the handler because requestSoap and setRefreshing have to run on
+                // the thread that owns the view.
                 handler.sendEmptyMessage(0);
             }
         }).start();
