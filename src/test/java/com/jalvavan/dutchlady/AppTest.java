@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import com.jalvavan.dutchlady.model.entity.UserInfo;
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -185,6 +188,15 @@ public abstract class AppTest {
 
     protected static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
     protected static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
+
+    /** Holds the requests sent after it (they go out one at a time) until it is counted down. */
+    protected static CountDownLatch hold() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { held.await(30, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+        });
+        return held;
+    }
 
     /** How often the service got the action, once all requests sent before have been answered
      * (they run one at a time, so a harmless last one waits for them). */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -71,7 +70,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -137,15 +135,6 @@ public class BabyTest extends AppTest {
     private String code(String type) {
         Answer a = send(c -> net.saveBabyInvitationCode(app, type, c));
         return new Gson().fromJson(a.response.msg, JsonObject.class).get("invitation_code").getAsString();
-    }
-
-    /** Holds the requests sent after it (they go out one at a time) until it is counted down. */
-    private static CountDownLatch hold() {
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try { held.await(30, TimeUnit.SECONDS); } catch (InterruptedException e) { }
-        });
-        return held;
     }
 
     /** The feed's list, laid out so that all its rows exist. */

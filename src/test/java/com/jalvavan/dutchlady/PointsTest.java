@@ -4,7 +4,6 @@ import android.app.*;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -328,8 +327,7 @@ public class PointsTest extends AppTest {
                 new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup()));
         // on a slow line, a pull refresh before the first answer is in: that answer still unlocks back
         long asked = service.log.stream().filter(l -> l.startsWith("queryEMSForRedemption")).count();
-        CountDownLatch slow = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slow.await(); } catch (InterruptedException e) { } });
+        CountDownLatch slow = hold();
         EmsDetailActivity ems = Robolectric.buildActivity(EmsDetailActivity.class,
                 new Intent(app, EmsDetailActivity.class).putExtra("express_no", "EA000000000CN")).setup().get();
         SwipeRefreshLayout pull = ems.findViewById(R.id.refresh_layout);
