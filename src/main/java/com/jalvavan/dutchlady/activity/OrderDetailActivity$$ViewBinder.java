@@ -16,8 +16,8 @@ public class OrderDetailActivity$$ViewBinder<T extends com.jalvavan.dutchlady.ac
     View view;
     view = finder.findRequiredView(source, R.id.order_num, "field 'mOrderNum'");
     target.mOrderNum = finder.castView(view, R.id.order_num, "field 'mOrderNum'");
-    view = finder.findRequiredView(source, R.id.total_qty, "field 'MtotalQty'");
-    target.MtotalQty = finder.castView(view, R.id.total_qty, "field 'MtotalQty'");
+    view = finder.findRequiredView(source, R.id.total_qty, "field 'mTotalQty'");
+    target.mTotalQty = finder.castView(view, R.id.total_qty, "field 'mTotalQty'");
     view = finder.findRequiredView(source, R.id.store_name, "field 'mStoreName'");
     target.mStoreName = finder.castView(view, R.id.store_name, "field 'mStoreName'");
     view = finder.findRequiredView(source, R.id.order_date, "field 'mOrderDate'");
@@ -29,7 +29,7 @@ public class OrderDetailActivity$$ViewBinder<T extends com.jalvavan.dutchlady.ac
    */
   @Override public void unbind(T target) {
     target.mOrderNum = null;
-    target.MtotalQty = null;
+    target.mTotalQty = null;
     target.mStoreName = null;
     target.mOrderDate = null;
   }

@@ -30,7 +30,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Bind(R.id.order_num)
     protected  TextView mOrderNum;
     @Bind(R.id.total_qty)
-    protected  TextView MtotalQty;
+    protected  TextView mTotalQty;
     @Bind(R.id.store_name)
     protected  TextView mStoreName;
     @Bind(R.id.order_date)
@@ -68,7 +68,7 @@ public class OrderDetailActivity extends BaseActivity {
             mOrderNum.setText(info.getOrder_num());
         }
         if(info.getTotal_qty()!=null){
-            MtotalQty.setText(info.getTotal_qty());
+            mTotalQty.setText(info.getTotal_qty());
         }
         if(info.getStore_name()!=null){
             mStoreName.setText(info.getStore_name());
