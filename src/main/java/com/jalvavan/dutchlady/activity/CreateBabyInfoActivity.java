@@ -177,16 +177,16 @@ public class CreateBabyInfoActivity extends BaseActivity implements ActionBar.On
                             // giving each login its own cache.
                             if (baby_id == null || baby_id.equals("")) {
                                 // response.msg is parsed as a BabyInfo JSON object.
-                                BabyInfo skinTestInfo = new Gson().fromJson(response.msg, BabyInfo.class);
-                                if (skinTestInfo != null) {
-                                    SharedPreferences skinTest = getSharedPreferences(
+                                BabyInfo babyInfo = new Gson().fromJson(response.msg, BabyInfo.class);
+                                if (babyInfo != null) {
+                                    SharedPreferences babyPreferences = getSharedPreferences(
                                             "baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor sharedataEditor = skinTest.edit();
-                                    sharedataEditor.putString("baby_id", skinTestInfo.getBaby_id());
-                                    sharedataEditor.putString("baby_name", skinTestInfo.getBaby_name());
-                                    sharedataEditor.putInt("gender", skinTestInfo.getGender());
-                                    sharedataEditor.putString("birthday", skinTestInfo.getBirthday());
-                                    sharedataEditor.putString("head_url", skinTestInfo.getHead_url());
+                                    SharedPreferences.Editor sharedataEditor = babyPreferences.edit();
+                                    sharedataEditor.putString("baby_id", babyInfo.getBaby_id());
+                                    sharedataEditor.putString("baby_name", babyInfo.getBaby_name());
+                                    sharedataEditor.putInt("gender", babyInfo.getGender());
+                                    sharedataEditor.putString("birthday", babyInfo.getBirthday());
+                                    sharedataEditor.putString("head_url", babyInfo.getHead_url());
                                     sharedataEditor.commit();
                                 }
                             }
