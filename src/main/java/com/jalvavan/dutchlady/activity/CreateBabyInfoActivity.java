@@ -262,17 +262,17 @@ public class CreateBabyInfoActivity extends BaseActivity implements ActionBar.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照
-                case 0:
+                case Utils.PHOTO_PICKED_WITH_DATA:
                     Utils.jumpToCropPhoto(this, Utils.imageUri);
                     break;
                 // 裁剪完成
-                case 1:
+                case Utils.CROP_PHOTO_WITH_DATA:
                     mPictureBmp = Utils.getBitmap(Utils.imageSaveUri, this);
                     Utils.setPhotoViewBitmap(mPhotoImg, mPictureBmp);
                     Utils.deleteExcessImage();
                     break;
                 // 相册
-                case 2:
+                case Utils.CROP_PHOTO_FROM_ALBUM:
                     Utils.jumpToCropPhoto(this, data.getData());
                     break;
                 default:
@@ -288,14 +288,14 @@ public class CreateBabyInfoActivity extends BaseActivity implements ActionBar.On
         Intent intent;
         // Below API 19 a GET_CONTENT chooser limited to images is used; from 19 on, a direct pick
         // from external media images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        // Request code 2 is handled in onActivityResult as the gallery result.
-        startActivityForResult(intent, 2);
+        // This request code is handled in onActivityResult as the gallery result.
+        startActivityForResult(intent, Utils.CROP_PHOTO_FROM_ALBUM);
 
     }
 

@@ -509,7 +509,7 @@ public class UploadSmallCardActivity extends BaseActivity {
 
         // Below API 19 a generic image content picker is used. From 19 on, ACTION_PICK runs on
         // external MediaStore images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 
@@ -517,8 +517,8 @@ public class UploadSmallCardActivity extends BaseActivity {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
 
-        // onActivityResult handles request code 2 as a gallery result.
-        startActivityForResult(intent, 2);
+        // onActivityResult handles this request code as a gallery result.
+        startActivityForResult(intent, Utils.CROP_PHOTO_FROM_ALBUM);
     }
 
     @Override
@@ -533,8 +533,8 @@ public class UploadSmallCardActivity extends BaseActivity {
 
             switch (requestCode) {
                 // camera results, read from Utils.imageUri
-                case 0:
-                case 1:
+                case Utils.PHOTO_PICKED_WITH_DATA:
+                case Utils.CROP_PHOTO_WITH_DATA:
 
                     mPhotoImg.setVisibility(View.VISIBLE);
 
@@ -545,7 +545,7 @@ public class UploadSmallCardActivity extends BaseActivity {
                     break;
 
                 // picked from the gallery
-                case 2:
+                case Utils.CROP_PHOTO_FROM_ALBUM:
 
                     mPhotoImg.setVisibility(View.VISIBLE);
 
