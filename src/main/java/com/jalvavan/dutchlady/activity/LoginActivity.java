@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
         ButterKnife.bind(this);
         initWelcomeView();
 
-        SharedPreferences sharedata = getSharedPreferences("data", 0);
+        SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
         String name = sharedata.getString("name", null);
         String user = sharedata.getString("user",null);
         if (name!=null&&user!=null) {
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
 					Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE,
-					}, 1);
+					}, REQUEST_CODE);
 
 		}
 
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                 Log.e("userLogin", response.msg);
 
                 MobclickAgent.onProfileSignIn(mUserNameEdt.getText().toString().trim());
-                SharedPreferences sharedata = getSharedPreferences("data", 0);
+                SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedata.edit();
                 editor.putString("name", mUserNameEdt.getText().toString().trim());
                 editor.remove("password");
@@ -222,10 +222,10 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                     intent.putExtra("register", "register");
                     startActivity(intent);
                 }else if(info.getBaby_required().equals("0")){
-                    SharedPreferences sharePreferences = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), 0);
+                    SharedPreferences sharePreferences = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE);
                     String babyid=sharePreferences.getString("baby_id", null);
                     if(babyid == null || babyid.equals("")) {
-                        SharedPreferences.Editor sharedPreferences2 = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), 0).edit();
+                        SharedPreferences.Editor sharedPreferences2 = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE).edit();
 
                         sharedPreferences2.putString("baby_id", info.getBabymap().getBaby_id());
                         sharedPreferences2.putString("baby_name", info.getBabymap().getBaby_name());
