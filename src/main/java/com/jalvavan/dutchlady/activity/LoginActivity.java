@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
     }
 
     private void startHomePage(){
-        Intent intent = new Intent(this, com.jalvavan.dutchlady.activity.HomePageActivity.class);
+        Intent intent = new Intent(this, HomePageActivity.class);
         startActivity(intent);
     }
 
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                 info.parse(back);
                 unlockBackKey();
                 if(info.getBaby_required().equals("1")){
-                    startActivity(new Intent(LoginActivity.this, com.jalvavan.dutchlady.activity.NewBabyActivity.class));
+                    startActivity(new Intent(LoginActivity.this, NewBabyActivity.class));
                 }else if(info.getBaby_required().equals("2")){
                     Intent intent=new Intent(LoginActivity.this, EditBabyInfoActivity.class);
                     intent.putExtra("info", info.getBabymap());
