@@ -225,14 +225,14 @@ public class LoginActivity extends BaseActivity implements WelcomeView.WelcomeVi
                     SharedPreferences sharePreferences = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE);
                     String babyid=sharePreferences.getString("baby_id", null);
                     if(babyid == null || babyid.equals("")) {
-                        SharedPreferences.Editor sharedPreferences2 = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE).edit();
+                        SharedPreferences.Editor babyEditor = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE).edit();
 
-                        sharedPreferences2.putString("baby_id", info.getBabymap().getBaby_id());
-                        sharedPreferences2.putString("baby_name", info.getBabymap().getBaby_name());
-                        sharedPreferences2.putInt("gender", info.getBabymap().getGender());
-                        sharedPreferences2.putString("birthday", info.getBabymap().getBirthday());
-                        sharedPreferences2.putString("head_url", info.getBabymap().getHead_url());
-                        sharedPreferences2.commit();
+                        babyEditor.putString("baby_id", info.getBabymap().getBaby_id());
+                        babyEditor.putString("baby_name", info.getBabymap().getBaby_name());
+                        babyEditor.putInt("gender", info.getBabymap().getGender());
+                        babyEditor.putString("birthday", info.getBabymap().getBirthday());
+                        babyEditor.putString("head_url", info.getBabymap().getHead_url());
+                        babyEditor.commit();
                     }
                     if(info.getMember_required().equals("1")){
                         ToastUtil.show(LoginActivity.this, "请修改个人信息");
