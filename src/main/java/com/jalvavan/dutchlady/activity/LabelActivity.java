@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LabelActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-	private static final int LABEL_CODE = 1000;
+	private static final int LABEL_RESULT = 1000;
 	private GridView gview;
 	private EditText mHeadText;
 	private ViewHolder lastTag;
@@ -111,7 +111,7 @@ public class LabelActivity extends BaseActivity implements AdapterView.OnItemCli
 				 intent.putExtra("label_text",mHeadText.getText().toString().trim());
 
 			}
-			 setResult(LABEL_CODE,intent);
+			 setResult(LABEL_RESULT,intent);
 			 finish();
 		}
 	}
