@@ -272,7 +272,6 @@ public class NewMemberGiftACtivity extends BaseActivity implements View.OnClickL
                     mDoSave = true;
 
                     Intent intent = new Intent(NewMemberGiftACtivity.this, HomePageActivity.class);
-                    Double.valueOf(0);
                     // The redemption code returned in response.msg is copied onto the order before
                     // leaving.
                     mRedemptionInfo.redemption_code = response.msg;
