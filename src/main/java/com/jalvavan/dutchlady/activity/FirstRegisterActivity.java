@@ -46,7 +46,7 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
      * true after checkMobile succeeds, meaning a new number, so Ok requests a check code. false
      * when the number is already a member, so Ok sends a password instead.
      */
-    private boolean flag = false;
+    private boolean mIsNewNumber = false;
     private CheckBox mCheck;//选择是否同意隐私条款
     private TextView mDetail;//隐私条款说明
 
@@ -117,7 +117,7 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_register_ok:
-                if (flag) {
+                if (mIsNewNumber) {
                     getCheckcode();
                 } else {
                     sendPassword();
@@ -165,7 +165,7 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
                 // Hides the keyboard so the confirmation panel is not covered.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                flag = true;
+                mIsNewNumber = true;
                 mLlRegsiter.setVisibility(View.VISIBLE);
                 mReminder.setText("确认短信将发送至您的手机:" + phone);
             }
@@ -177,7 +177,7 @@ public class FirstRegisterActivity extends BaseActivity implements View.OnClickL
                 // 会员已存在
                 if (resultCode.equals("9002")) {
                     mLlRegsiter.setVisibility(View.VISIBLE);
-                    flag = false;
+                    mIsNewNumber = false;
                     mReminder.setText("此手机号会员已存在，确认短信将发送随机密码至您的手机:" + phone);
                 } else {
 
