@@ -67,7 +67,7 @@ public class RetrievePasswordActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_register:
 			phone = mPhoneNumberEdit.getText().toString().trim();
-			if (getVerifyCode(phone)) {
+			if (checkPhone(phone)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 显示或者隐藏输入法
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -122,22 +122,22 @@ public class RetrievePasswordActivity extends BaseActivity implements
 				});
 	}
 
-	private boolean getVerifyCode(String mPhone) {
-		boolean b = false;
+	private boolean checkPhone(String number) {
+		boolean valid = false;
 
-		if (mPhone.isEmpty()) {
+		if (number.isEmpty()) {
 			ToastUtil.show(this, "请输入手机号！");
 			mPhoneNumberEdit.requestFocus();
 			mLlRegsiter.setVisibility(View.INVISIBLE);
-		} else if (!Utils.isPhoneNumber(mPhone)) {
+		} else if (!Utils.isPhoneNumber(number)) {
 			ToastUtil.makeText(this, R.string.phone_number_prompt, Toast.LENGTH_SHORT).show();
 			mPhoneNumberEdit.setText(null);
 			mPhoneNumberEdit.requestFocus();
 			mLlRegsiter.setVisibility(View.INVISIBLE);
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	@Override
