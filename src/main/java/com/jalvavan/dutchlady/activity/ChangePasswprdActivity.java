@@ -93,9 +93,9 @@ public class ChangePasswprdActivity extends BaseActivity implements View.OnClick
                     mRePwd.setText(null);
                     mRePwd.requestFocus();
                 }else {
-                    String str = mPwd.getText().toString().trim();
+                    String password = mPwd.getText().toString().trim();
                     String checkCode = mCheckCode.getText().toString().trim();
-                    SoapNetworkManager.getInstance().updatePassword(this, str, checkCode, new NetworkCallback() {
+                    SoapNetworkManager.getInstance().updatePassword(this, password, checkCode, new NetworkCallback() {
                         @Override
                         public void onSuccess(String resultCode, BaseResponse response) {
                             Toast.makeText(ChangePasswprdActivity.this,"修改密码成功",Toast.LENGTH_SHORT).show();

@@ -95,7 +95,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		lockBackKey();
 		SoapNetworkManager.getInstance().getCheckcode(this, phone, "2", new NetworkCallback() {
 			@Override
-			public void onSuccess(String s, BaseResponse baseResponse) {
+			public void onSuccess(String resultCode, BaseResponse baseResponse) {
 				// the code goes to the phone by SMS only; the response just says it was sent
 				Log.e("getCheckcode", "check code received");
 				startChangePasswordActivity(baseResponse.msg);
@@ -104,7 +104,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailed(String s, BaseResponse baseResponse) {
+			public void onFailed(String resultCode, BaseResponse baseResponse) {
 				Toast.makeText(MyAccountActivity.this, baseResponse.msg, Toast.LENGTH_SHORT).show();
 				unlockBackKey();
 			}
