@@ -241,7 +241,7 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
 
     private void setLocation() {
         //4表示无网络连接
-        if (HttpsUtils.getNetType(this) == 4) {
+        if (HttpsUtils.getNetType(this) == HttpsUtils.NONET_INT) {
             Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
         } else {
             // The client and its options are built once. Later calls only start it again.

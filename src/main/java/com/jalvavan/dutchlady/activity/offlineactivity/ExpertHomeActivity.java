@@ -95,7 +95,7 @@ public class ExpertHomeActivity extends BaseActivity {
     private void setLocation() {
         //没网络
         int netType = HttpsUtils.getNetType(this);
-        if (netType == 4) {
+        if (netType == HttpsUtils.NONET_INT) {
             Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
         } else {
             // The client is built once. Later calls only restart it with the same options.

@@ -178,7 +178,7 @@ public class ToReviewActivity extends BaseActivity implements
 
 	private void setLocation() {
 		// For net type 4 no client is created or started.
-		if (HttpsUtils.getNetType(this) == 4) {
+		if (HttpsUtils.getNetType(this) == HttpsUtils.NONET_INT) {
 			Toast.makeText(ToReviewActivity.this, "网络连接失败！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
