@@ -188,16 +188,16 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case Utils.PHOTO_PICKED_WITH_DATA:
                     Utils.jumpToCropPhotoRectangle(this, Utils.imageUri);
                     break;
 
-                case 1:
+                case Utils.CROP_PHOTO_WITH_DATA:
                     mPictureBmp = Utils.getBitmap(Utils.imageSaveUri, this);
                     Utils.deleteExcessImage();
                     break;
 
-                case 2:
+                case Utils.CROP_PHOTO_FROM_ALBUM:
                     Uri originalUri = data.getData();
                     Utils.jumpToCropPhotoRectangle(this, originalUri);
                     break;
@@ -289,8 +289,8 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
         });
 
         mCities.clear();
-        // Assumes there is at least one province. Line 296 likewise assumes the first province has
-        // at least one city.
+        // Assumes there is at least one province. The area lookup further down likewise assumes the
+        // first province has at least one city.
         mCities = mAddressInfo.getCities(mProvines.get(0).key);
         mCitiesAdapter = new ArrayAdapter<AddressInfo.Entity>(this, R.layout.spinner_item, mCities);
         mCitiesAdapter
@@ -361,7 +361,7 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Utils.CROP_PHOTO_FROM_ALBUM);
     }
 
     private void createPickPhotoDialog() {
