@@ -101,14 +101,14 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
             public void onTabClick(int index) {
                 // Tab 0 maps to page 0. Any other index maps to page 1, since the middle tab is
                 // hidden.
-                if (index == 0) {
+                if (index == TabView.LEFT_TAB) {
                     mViewPager.setCurrentItem(0);
                 } else {
                     mViewPager.setCurrentItem(1);
                 }
             }
         });
-        mTabView.setTabStyle(0);// 默认为第一个界面
+        mTabView.setTabStyle(TabView.LEFT_TAB);// 默认为第一个界面
     }
 
     private void initViewPager() {
@@ -156,9 +156,9 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                 // Keeps the tab highlight in step with swipes. Style 0 marks the left tab and
                 // style 2 the right one.
                 if (position == 0) {
-                    mTabView.setTabStyle(0);
+                    mTabView.setTabStyle(TabView.LEFT_TAB);
                 } else {
-                    mTabView.setTabStyle(2);
+                    mTabView.setTabStyle(TabView.RIGHT_TAB);
                 }
             }
 
