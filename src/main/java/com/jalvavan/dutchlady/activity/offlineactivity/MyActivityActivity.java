@@ -60,11 +60,11 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
 
     private List<ActivityInfo> mAttendList = new ArrayList<>();
 
-    private NoMessageView head1, head2;
+    private NoMessageView mLaunchHead, mAttendHead;
 
-    private LaunchListAdapter lAdapter = new LaunchListAdapter();
+    private LaunchListAdapter mLaunchAdapter = new LaunchListAdapter();
 
-    private AttendListAdapter aAdapter = new AttendListAdapter();
+    private AttendListAdapter mAttendAdapter = new AttendListAdapter();
 
     private SwipeRefreshLayout refresh_layout;
 
@@ -117,8 +117,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
         refresh_layout.setOnRefreshListener(this);
         ArrayList<View> views = new ArrayList<>();
 
-        // The success callbacks use head1, head2 and the adapters. head1 and head2 are created by
-        // initLaunchList and initAttendList just below.
+        // The success callbacks use mLaunchHead, mAttendHead and the adapters. The two headers are
+        // created by initLaunchList and initAttendList just below.
         requestSoap("1");
         requestSoap("2");
 
@@ -188,10 +188,10 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
         // Both pages use the same list layout. The NoMessageView header is added before
         // setAdapter, which older ListView versions require.
         mListView = (ListView) mInflater.inflate(R.layout.view_list2, null);
-        head1 = (NoMessageView) LayoutInflater.from(this).inflate(
+        mLaunchHead = (NoMessageView) LayoutInflater.from(this).inflate(
                 R.layout.view_image, null);
-        mListView.addHeaderView(head1);
-        mListView.setAdapter(lAdapter);
+        mListView.addHeaderView(mLaunchHead);
+        mListView.setAdapter(mLaunchAdapter);
         mListView.setOnScrollListener(this);
         return mListView;
     }
@@ -199,10 +199,10 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
 
     private View initAttendList() {
         mListView2 = (ListView) mInflater.inflate(R.layout.view_list2, null);
-        head2 = (NoMessageView) LayoutInflater.from(this).inflate(
+        mAttendHead = (NoMessageView) LayoutInflater.from(this).inflate(
                 R.layout.view_image, null);
-        mListView2.addHeaderView(head2);
-        mListView2.setAdapter(aAdapter);
+        mListView2.addHeaderView(mAttendHead);
+        mListView2.setAdapter(mAttendAdapter);
         mListView2.setOnScrollListener(this);
         return mListView2;
     }
@@ -250,8 +250,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             ActivityInfo info = mLaunchList.get(position);
-            ActivityLaunchItemView mItem = (ActivityLaunchItemView) convertView.findViewById(R.id.launch_activity_item_view);
-            mItem.setActivityInfo(info);
+            ActivityLaunchItemView itemView = (ActivityLaunchItemView) convertView.findViewById(R.id.launch_activity_item_view);
+            itemView.setActivityInfo(info);
 
             return convertView;
         }
@@ -281,8 +281,8 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_activity_attend, null);
             }
             ActivityInfo info = mAttendList.get(position);
-            ActivityAttendItemView mItem = (ActivityAttendItemView) convertView.findViewById(R.id.attend_activity_item_view);
-            mItem.setActivityInfo(info);
+            ActivityAttendItemView itemView = (ActivityAttendItemView) convertView.findViewById(R.id.attend_activity_item_view);
+            itemView.setActivityInfo(info);
 
             return convertView;
 
@@ -331,25 +331,25 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
                     // header is hidden and given a negative top padding equal to its height. For
                     // example, a 120px header gets top padding -120.
                     if (mLaunchList.size() == 0) {
-                        head1.setVisibility(View.VISIBLE);
-                        head1.setPadding(0,0,0,0);
-                    } else if (head1.getVisibility() == View.VISIBLE) {
-                        head1.setVisibility(View.GONE);
-                        head1.setPadding(0,-head1.getHeight(),0,0);
+                        mLaunchHead.setVisibility(View.VISIBLE);
+                        mLaunchHead.setPadding(0,0,0,0);
+                    } else if (mLaunchHead.getVisibility() == View.VISIBLE) {
+                        mLaunchHead.setVisibility(View.GONE);
+                        mLaunchHead.setPadding(0,-mLaunchHead.getHeight(),0,0);
                     }
-                    lAdapter.notifyDataSetChanged();
+                    mLaunchAdapter.notifyDataSetChanged();
                 } else if (type != null && type.equals("2")) {
                     mAttendList.clear();
                     mAttendList = gson.fromJson(response.msg, new TypeToken<List<ActivityInfo>>() {
                     }.getType());
                     if (mAttendList.size() == 0) {
-                        head2.setVisibility(View.VISIBLE);
-                        head2.setPadding(0,0,0,0);
-                    } else if (head2.getVisibility() == View.VISIBLE) {
-                        head2.setVisibility(View.GONE);
-                        head2.setPadding(0,-head2.getHeight(),0,0);
+                        mAttendHead.setVisibility(View.VISIBLE);
+                        mAttendHead.setPadding(0,0,0,0);
+                    } else if (mAttendHead.getVisibility() == View.VISIBLE) {
+                        mAttendHead.setVisibility(View.GONE);
+                        mAttendHead.setPadding(0,-mAttendHead.getHeight(),0,0);
                     }
-                    aAdapter.notifyDataSetChanged();
+                    mAttendAdapter.notifyDataSetChanged();
                 }
                 // A pull-to-refresh spinner stops once an answer is in, not when the request goes.
                 handler.sendEmptyMessage(0);
