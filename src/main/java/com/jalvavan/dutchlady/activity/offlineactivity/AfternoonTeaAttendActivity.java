@@ -66,7 +66,7 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
      */
     private int city_type = 2;
 
-    private Handler mHandler = new Handler(){
+    private Handler mCityNameHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -89,10 +89,10 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
     };
 
     /**
-     * Gets the same UPDATE_LOCATION what as mHandler, but carries the city code instead of the
-     * city name. Keeping separate handlers keeps the two messages apart.
+     * Gets the same UPDATE_LOCATION what as mCityNameHandler, but carries the city code instead of
+     * the city name. Keeping separate handlers keeps the two messages apart.
      */
-    private Handler mHandler2 = new Handler(){
+    private Handler mCityCodeHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -301,16 +301,17 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
 
             else {
                 // Stopped after the first fix, as the scan span is 0. The city name goes to
-                // mHandler for the title and the city code to mHandler2 for the query.
+                // mCityNameHandler for the title and the city code to mCityCodeHandler for the
+                // query.
                 mLocationClient.stop();
                 Message msg = new Message();
                 msg.what = UPDATE_LOCATION;
                 msg.obj = location.getCity();
-                mHandler.sendMessage(msg);
+                mCityNameHandler.sendMessage(msg);
                 Message msg1 = new Message();
                 msg1.what = UPDATE_LOCATION;
                 msg1.obj = location.getCityCode();
-                mHandler2.sendMessage(msg1);
+                mCityCodeHandler.sendMessage(msg1);
             }
         }
     }

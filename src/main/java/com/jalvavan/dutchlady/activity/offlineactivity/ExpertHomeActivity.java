@@ -286,7 +286,7 @@ public class ExpertHomeActivity extends BaseActivity {
      * Both handlers are created with the activity on the main thread, so what the location
      * callback posts runs there and may touch views.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mCityNameHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_LOCATION:
@@ -307,7 +307,7 @@ public class ExpertHomeActivity extends BaseActivity {
             }
         }
     };
-    private Handler mHandler2 = new Handler() {
+    private Handler mCityCodeHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_LOCATION:
@@ -340,12 +340,12 @@ public class ExpertHomeActivity extends BaseActivity {
                 msg.obj = location.getCity();
                 // Both messages use the same what value. Each handler receives only its own
                 // message: the city name for display and the city code for the request.
-                mHandler.sendMessage(msg);
+                mCityNameHandler.sendMessage(msg);
 
                 Message msg2 = new Message();
                 msg2.what = UPDATE_LOCATION;
                 msg2.obj = location.getCityCode();
-                mHandler2.sendMessage(msg2);
+                mCityCodeHandler.sendMessage(msg2);
             }
         }
 

@@ -222,12 +222,12 @@ public class ToReviewActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.what = UPDATE_LOCATION;
 				msg.obj = location.getCity();
-				mHandler.sendMessage(msg);
+				mCityNameHandler.sendMessage(msg);
 
 				Message msg2 = new Message();
 				msg2.what = UPDATE_LOCATION;
 				msg2.obj = location.getCityCode();
-				mHandler2.sendMessage(msg2);
+				mCityCodeHandler.sendMessage(msg2);
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public class ToReviewActivity extends BaseActivity implements
 	 * Both handlers are created on the main thread, so their toasts and title updates run there
 	 * whichever thread delivers the location.
 	 */
-	private Handler mHandler = new Handler() {
+	private Handler mCityNameHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -259,7 +259,7 @@ public class ToReviewActivity extends BaseActivity implements
 		};
 	};
 
-	private Handler mHandler2 = new Handler() {
+	private Handler mCityCodeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
