@@ -106,8 +106,7 @@ public class ExpertHomeActivity extends BaseActivity {
                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
                 //设置定位模式：高精度
                 option.setCoorType("gcj02");    //设置返回的定位结果坐标系
-                int span = 0;
-                option.setScanSpan(span);    //0即仅定位一次
+                option.setScanSpan(0);    //0即仅定位一次
                 option.setIsNeedAddress(true);    //设置是否需要地址信息
                 option.setOpenGps(true);    //设置是否使用gps
                 option.setLocationNotify(true);    //设置是否当gps有效时按照1S/1次频率输出GPS结果
