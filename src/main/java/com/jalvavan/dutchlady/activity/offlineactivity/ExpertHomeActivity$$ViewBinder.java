@@ -35,8 +35,8 @@ public class ExpertHomeActivity$$ViewBinder<T extends ExpertHomeActivity> implem
     target.mCount = finder.castView(view, R.id.campain_places, "field 'mCount'");
     // sign_up is bound as a TextView. The debounced listener keeps a fast double tap from calling
     // onClick twice.
-    view = finder.findRequiredView(source, R.id.sign_up, "field 'mBtn' and method 'onClick'");
-    target.mBtn = finder.castView(view, R.id.sign_up, "field 'mBtn'");
+    view = finder.findRequiredView(source, R.id.sign_up, "field 'mSignUpBtn' and method 'onClick'");
+    target.mSignUpBtn = finder.castView(view, R.id.sign_up, "field 'mSignUpBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -52,6 +52,6 @@ public class ExpertHomeActivity$$ViewBinder<T extends ExpertHomeActivity> implem
     target.mImg = null;
     target.mDescription = null;
     target.mCount = null;
-    target.mBtn = null;
+    target.mSignUpBtn = null;
   }
 }

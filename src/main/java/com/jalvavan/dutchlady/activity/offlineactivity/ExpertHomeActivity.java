@@ -54,14 +54,14 @@ public class ExpertHomeActivity extends BaseActivity {
     @Bind(R.id.campain_places)
     protected TextView mCount;
     @Bind(R.id.sign_up)
-    protected TextView mBtn;
+    protected TextView mSignUpBtn;
     private String mCityCode;
 
     private ActionBar mActionBar;
     private List<ActivityInfo> mCampaignList = new ArrayList<>();
     private ActivityInfo mInfo;
     /** The sign-up button's own background, put back when a campaign has places again. */
-    private Drawable mBtnBackground;
+    private Drawable mSignUpBtnBackground;
 
     private static final int GET_CITY_CODE = 1000;
 
@@ -89,7 +89,7 @@ public class ExpertHomeActivity extends BaseActivity {
         mActionBar.setFunctionVisible(false);
         mActionBar.setBackVisible(true);
         mActionBar.setOnBackListener(this);
-        mBtnBackground = mBtn.getBackground();
+        mSignUpBtnBackground = mSignUpBtn.getBackground();
     }
 
     private void setLocation() {
@@ -151,12 +151,12 @@ public class ExpertHomeActivity extends BaseActivity {
                         // With no campaign the button is hidden; the image keeps whatever visibility
                         // it had before.
                         if (mInfo == null) {
-                            mBtn.setVisibility(View.GONE);
+                            mSignUpBtn.setVisibility(View.GONE);
                             unlockBackKey();
                             return;
                         }
                         mImg.setVisibility(View.VISIBLE);
-                        mBtn.setVisibility(View.VISIBLE);
+                        mSignUpBtn.setVisibility(View.VISIBLE);
 
                         mImg.setImageURI(Uri.parse(mInfo.getCampaign_img()));
                         mDescription.setText(mInfo.getDescription());
@@ -164,7 +164,7 @@ public class ExpertHomeActivity extends BaseActivity {
                         // shows places/count, so 3 and 10 give "3/10".
                         if (mInfo.getCount() == 0) {
                             mCount.setVisibility(View.GONE);
-                            mBtn.setVisibility(View.GONE);
+                            mSignUpBtn.setVisibility(View.GONE);
                         } else {
                             mCount.setVisibility(View.VISIBLE);
                             mCount.setText(mInfo.getPlaces() + "/" + mInfo.getCount());
@@ -173,13 +173,13 @@ public class ExpertHomeActivity extends BaseActivity {
                         // Places at or above count closes sign-up with a greyed, disabled button;
                         // otherwise the button is open, also after a full campaign of another city.
                         if (mInfo.getPlaces() >= mInfo.getCount()) {
-                            mBtn.setText("报名人数已满");
-                            mBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_selector));
-                            mBtn.setEnabled(false);
+                            mSignUpBtn.setText("报名人数已满");
+                            mSignUpBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_selector));
+                            mSignUpBtn.setEnabled(false);
                         } else {
-                            mBtn.setText("报名");
-                            mBtn.setBackgroundDrawable(mBtnBackground);
-                            mBtn.setEnabled(true);
+                            mSignUpBtn.setText("报名");
+                            mSignUpBtn.setBackgroundDrawable(mSignUpBtnBackground);
+                            mSignUpBtn.setEnabled(true);
                         }
                         unlockBackKey();
                     }
