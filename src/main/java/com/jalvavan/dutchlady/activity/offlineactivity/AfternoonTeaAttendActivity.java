@@ -52,7 +52,7 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
     private SwipeRefreshLayout refresh_layout;
     private List<ActivityInfo> mCampaignList = new ArrayList();
     private ScrollView mScrollView;
-    private ImageView mImg;
+    private ImageView mNoMessageImg;
     private LocationClient mLocationClient;
 
     private static final int UPDATE_LOCATION = 10;
@@ -147,7 +147,7 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
                 }
             }
         });
-        mImg = (ImageView)findViewById(R.id.no_message);
+        mNoMessageImg = (ImageView)findViewById(R.id.no_message);
 
     }
 
@@ -199,9 +199,9 @@ public class AfternoonTeaAttendActivity extends BaseActivity implements AdapterV
                 mCampaignList = gson.fromJson(response.msg, new TypeToken<List<ActivityInfo>>() {
                 }.getType());
                 if(mCampaignList.size() ==0){
-                    mImg.setVisibility(View.VISIBLE);
+                    mNoMessageImg.setVisibility(View.VISIBLE);
                 }else{
-                    mImg.setVisibility(View.GONE);
+                    mNoMessageImg.setVisibility(View.GONE);
                 }
                 myListAdapter.notifyDataSetChanged();
             }
