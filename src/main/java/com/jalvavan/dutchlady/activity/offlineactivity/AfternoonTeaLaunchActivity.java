@@ -230,10 +230,10 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
                                        int position, long id) {
                 // A city code already in info is kept if the new province contains it; otherwise
                 // the first city is used. If several entries match, the loop keeps the last one.
-                AddressInfo.Entity et = mProvines.get(position);
-                info.setProvince_code(et.key);
+                AddressInfo.Entity province = mProvines.get(position);
+                info.setProvince_code(province.key);
                 mCities.clear();
-                mCities = mAddressInfo.getCities(et.key);
+                mCities = mAddressInfo.getCities(province.key);
 
                 // The same adapter is refilled instead of replaced, so mCity keeps its adapter.
                 mCitiesAdapter.clear();
@@ -254,9 +254,9 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
                     // and area codes are written here directly instead of waiting for the city
                     // listener.
                     mCity.setSelection(i);
-                    AddressInfo.Entity ett = mCities.get(i);
-                    info.setCity_code(ett.key);
-                    mAreas = mAddressInfo.getAreas(ett.key);
+                    AddressInfo.Entity city = mCities.get(i);
+                    info.setCity_code(city.key);
+                    mAreas = mAddressInfo.getAreas(city.key);
                     mAreasAdapter.clear();
                     mAreasAdapter.addAll(mAreas);
                     mAreasAdapter.notifyDataSetChanged();
@@ -302,9 +302,9 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
                                        int position, long id) {
                 // Same matching rule as the province listener: keep the stored region code if it
                 // is present, otherwise use index 0.
-                AddressInfo.Entity et = mCities.get(position);
-                info.setCity_code(et.key);
-                mAreas = mAddressInfo.getAreas(et.key);
+                AddressInfo.Entity city = mCities.get(position);
+                info.setCity_code(city.key);
+                mAreas = mAddressInfo.getAreas(city.key);
 
                 mAreasAdapter.clear();
                 mAreasAdapter.addAll(mAreas);
@@ -341,8 +341,8 @@ public class AfternoonTeaLaunchActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                AddressInfo.Entity et = mAreas.get(position);
-                info.setRegion_code(et.key);
+                AddressInfo.Entity area = mAreas.get(position);
+                info.setRegion_code(area.key);
             }
 
             @Override
