@@ -50,7 +50,7 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
     @Bind(R.id.view_pager)
     protected ViewPager mViewPager;
 
-    private ListView mListView, mListView2;
+    private ListView mLaunchListView, mAttendListView;
 
     private ActionBar mActionBar;
 
@@ -187,24 +187,24 @@ public class MyActivityActivity extends BaseActivity implements AdapterView.OnIt
     private View initLaunchList() {
         // Both pages use the same list layout. The NoMessageView header is added before
         // setAdapter, which older ListView versions require.
-        mListView = (ListView) mInflater.inflate(R.layout.view_list2, null);
+        mLaunchListView = (ListView) mInflater.inflate(R.layout.view_list2, null);
         mLaunchHead = (NoMessageView) LayoutInflater.from(this).inflate(
                 R.layout.view_image, null);
-        mListView.addHeaderView(mLaunchHead);
-        mListView.setAdapter(mLaunchAdapter);
-        mListView.setOnScrollListener(this);
-        return mListView;
+        mLaunchListView.addHeaderView(mLaunchHead);
+        mLaunchListView.setAdapter(mLaunchAdapter);
+        mLaunchListView.setOnScrollListener(this);
+        return mLaunchListView;
     }
 
 
     private View initAttendList() {
-        mListView2 = (ListView) mInflater.inflate(R.layout.view_list2, null);
+        mAttendListView = (ListView) mInflater.inflate(R.layout.view_list2, null);
         mAttendHead = (NoMessageView) LayoutInflater.from(this).inflate(
                 R.layout.view_image, null);
-        mListView2.addHeaderView(mAttendHead);
-        mListView2.setAdapter(mAttendAdapter);
-        mListView2.setOnScrollListener(this);
-        return mListView2;
+        mAttendListView.addHeaderView(mAttendHead);
+        mAttendListView.setAdapter(mAttendAdapter);
+        mAttendListView.setOnScrollListener(this);
+        return mAttendListView;
     }
 
     @Override
