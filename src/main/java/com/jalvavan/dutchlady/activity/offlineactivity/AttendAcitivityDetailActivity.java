@@ -137,9 +137,9 @@ public class AttendAcitivityDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personal_information:
-                Intent intent0 = new Intent(this, MemberInfoActivity.class);
-                intent0.putExtra("member_id", mActivityInfo.getMember_id());
-                startActivity(intent0);
+                Intent memberInfoIntent = new Intent(this, MemberInfoActivity.class);
+                memberInfoIntent.putExtra("member_id", mActivityInfo.getMember_id());
+                startActivity(memberInfoIntent);
                 // This screen is finished after opening the member page, so going back from there
                 // does not return here.
                 finish();
