@@ -209,7 +209,7 @@ public class MyFriendActivity extends BaseActivity implements AdapterView.OnItem
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only this request code is parsed as a scan result. Any other code is ignored.
         switch (requestCode) {
-            case 49374:
+            case IntentIntegrator.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (result != null) {

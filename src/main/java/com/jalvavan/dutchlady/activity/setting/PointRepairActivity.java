@@ -135,7 +135,7 @@ public class PointRepairActivity extends BaseActivity implements ActionBar.OnBac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 49374:
+            case IntentIntegrator.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     IntentResult scanResult  = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (scanResult != null) {
