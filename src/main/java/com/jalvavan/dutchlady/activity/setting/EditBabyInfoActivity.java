@@ -278,14 +278,14 @@ public class EditBabyInfoActivity extends BaseActivity implements ActionBar.OnBa
         Intent intent;
         // Below API 19 the gallery is reached through GET_CONTENT typed as images. From 19 on,
         // PICK on external MediaStore images is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
             intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Utils.CROP_PHOTO_FROM_ALBUM);
     }
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
@@ -296,15 +296,15 @@ public class EditBabyInfoActivity extends BaseActivity implements ActionBar.OnBa
             // shot and 1 as the crop result. The first two go on to cropping, and only the crop
             // result becomes the picture sent on save.
             switch (requestCode){
-                case 0:
+                case Utils.PHOTO_PICKED_WITH_DATA:
                     Utils.jumpToCropPhoto(EditBabyInfoActivity.this, Utils.imageUri);
                     break;
-                case 1:
+                case Utils.CROP_PHOTO_WITH_DATA:
                     mPictureBmp = Utils.getBitmap(Utils.imageSaveUri, EditBabyInfoActivity.this);
                     Utils.setPhotoViewBitmap(mPhotoImg, mPictureBmp);
                     Utils.deleteExcessImage();
                     break;
-                case 2:
+                case Utils.CROP_PHOTO_FROM_ALBUM:
                     Utils.jumpToCropPhoto(EditBabyInfoActivity.this, data.getData());
                     break;
             }

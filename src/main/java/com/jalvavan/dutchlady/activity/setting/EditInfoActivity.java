@@ -497,14 +497,14 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 	 */
 	public void selectPicFromLocal() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
 		// Request code 2 is handled in onActivityResult.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Utils.CROP_PHOTO_FROM_ALBUM);
 	}
 
 	@Override
@@ -517,15 +517,15 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 			switch (requestCode) {
 			// Results 0 (camera) and 2 (gallery) both lead to cropping. Result 1 reads the cropped
 			// image from Utils.imageSaveUri.
-			case 0:
+			case Utils.PHOTO_PICKED_WITH_DATA:
 				Utils.jumpToCropPhoto(this, Utils.imageUri);
 				break;
-			case 1:
+			case Utils.CROP_PHOTO_WITH_DATA:
 				mPictureBmp = Utils.getBitmap(Utils.imageSaveUri, this);
 				Utils.setPhotoViewBitmap(mPhotoImg, mPictureBmp);
 				Utils.deleteExcessImage();
 				break;
-			case 2:
+			case Utils.CROP_PHOTO_FROM_ALBUM:
 				Uri fileUri = data.getData();
 				Utils.jumpToCropPhoto(this, fileUri);
 				break;
