@@ -200,7 +200,7 @@ public class EditBabyInfoActivity extends BaseActivity implements ActionBar.OnBa
                 @Override
                 public void onSuccess(String resultCode, BaseResponse response) {
                     ToastUtil.show(EditBabyInfoActivity.this, "保存成功");
-                    SharedPreferences sharedata_before = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), 0);
+                    SharedPreferences sharedata_before = getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE);
                     String baby_id = sharedata_before.getString("baby_id", null);
                     // The per-member cache is updated only when the edited baby is the one stored
                     // under baby_id. It takes the values the server returned in msg, not the ones
@@ -208,7 +208,7 @@ public class EditBabyInfoActivity extends BaseActivity implements ActionBar.OnBa
                     if (baby_id != null && baby_id.equals(info.getBaby_id())) {
                         // This local info shadows the field and holds the server's copy.
                         BabyInfo info = new Gson().fromJson(response.msg, BabyInfo.class);
-                        SharedPreferences.Editor sharedata = getSharedPreferences("baby"+UserManager.getInstance().getLoginUser().getMember_id(), 0).edit();
+                        SharedPreferences.Editor sharedata = getSharedPreferences("baby"+UserManager.getInstance().getLoginUser().getMember_id(), MODE_PRIVATE).edit();
                         sharedata.putString("baby_name", info.getBaby_name());
                         sharedata.putInt("gender", info.getGender());
                         sharedata.putString("birthday", info.getBirthday());

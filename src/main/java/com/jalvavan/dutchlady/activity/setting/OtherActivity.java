@@ -55,7 +55,7 @@ public class OtherActivity extends BaseActivity {
      * password, clears the in-memory managers and restarts at the login screen.
      */
     private void logout() {
-        getSharedPreferences("data", 0).edit().remove("user").remove("password").commit();
+        getSharedPreferences("data", MODE_PRIVATE).edit().remove("user").remove("password").commit();
         SoapNetworkManager.clear();
         UserManager.clear();
         UserManager.getInstance().setmContext(getApplicationContext());

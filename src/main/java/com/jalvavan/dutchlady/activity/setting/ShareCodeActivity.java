@@ -298,7 +298,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendSmsWithBody(String body) {
-        Intent sendIntent = new Intent("android.intent.action.SENDTO");
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         // An "smsto:" URI with no number leaves the recipient to the user; the body is prefilled
         // from sms_body.
         sendIntent.setData(Uri.parse("smsto:"));
