@@ -153,7 +153,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         mTabView.setMiddleTabInvisible();
         mTabView.setRightTabTitle(getString(R.string.gift_history));
         mTabView.setOnTabClickListener(this);
-        mTabView.setTabStyle(0);
+        mTabView.setTabStyle(TabView.LEFT_TAB);
 
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
 
@@ -433,7 +433,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     private void goExchange() {
         Intent intent = new Intent(getApplicationContext(), DoExchangeACtivity.class);
         boolean giftClassFlag = false;
-        if(mTabView.getFLAG() == 0){     //服务积分兑换
+        if(mTabView.getFLAG() == TabView.LEFT_TAB){     //服务积分兑换
             mGiftInfoList.clear();
             for(int i = 0;i < mGiftList.size();i++){
                 // A checked item whose point or count is null is left out of the order.
@@ -463,7 +463,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 ToastUtil.show(this,"请选择积分兑换的项目");
                 return;
             }
-        }else if(mTabView.getFLAG() == 1){   //行动积分兑换
+        }else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){   //行动积分兑换
             mGiftInfoList2.clear();
             for(int i = 0;i < mActionGiftList.size();i++){
                 if(mActionGiftList.get(i).point != null && mActionGiftList.get(i).count != null && mActionGiftList.get(i).isChecked){
@@ -508,7 +508,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         TextView title = (TextView) dialog.findViewById(R.id.title);
         String titleString = "请确认您兑换的项目为：";
         double total = 0;
-        if(mTabView.getFLAG() == 0){
+        if(mTabView.getFLAG() == TabView.LEFT_TAB){
             for(int i = 0;i < mGiftInfoList.size();i ++){
                 titleString = titleString + (i+1) + ":"+ mGiftInfoList.get(i).gift_name+",数量："+mGiftInfoList.get(i).qty+",积分小计为："+mGiftInfoList.get(i).subpoints + "，";
                 total = total + Double.valueOf(mGiftInfoList.get(i).subpoints);
@@ -516,7 +516,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
             titleString += "总计积分为："+total+",请确认是否兑换";
             title.setText(titleString);
         }
-        else if(mTabView.getFLAG() == 1){
+        else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){
             for(int i = 0;i < mGiftInfoList2.size();i ++){
                 titleString = titleString + (i+1) + ":"+ mGiftInfoList2.get(i).gift_name+",数量："+mGiftInfoList2.get(i).qty+",积分小计为："+mGiftInfoList2.get(i).subpoints + "，";
                 total = total + Double.valueOf(mGiftInfoList2.get(i).subpoints);
@@ -548,11 +548,11 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
      */
     private void saveRedemption() {
         final RedemptionInfo mRedemptionInfo = new RedemptionInfo();
-        if(mTabView.getFLAG() == 0){    //服务积分的list
+        if(mTabView.getFLAG() == TabView.LEFT_TAB){    //服务积分的list
             // Type "1" is sent for the service-point tab and "2" for the action-point tab.
             mRedemptionInfo.type ="1";
             mRedemptionInfo.item = LocalManager.getInstance().getGiftList();
-        }else if(mTabView.getFLAG() == 1){   //行动积分的list
+        }else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){   //行动积分的list
             mRedemptionInfo.type ="2";
             mRedemptionInfo.item = LocalManager.getInstance().getActionGiftList();
         }
@@ -574,7 +574,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 Double allpoints = 0.0;
                 intent.putExtra("title", "兑换成功");
                 String url ="";   //网页地址
-                if(mTabView.getFLAG() == 0){
+                if(mTabView.getFLAG() == TabView.LEFT_TAB){
                     intent.putExtra("giftList",(Serializable) mGiftInfoList);
                     for(int i = 0;i < mGiftInfoList.size();i++){
                         allpoints += Double.parseDouble(mGiftInfoList.get(i).subpoints);
@@ -588,7 +588,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     // 442.5.
                     UserManager.getInstance().getLoginUser().setCurrent_points(UserManager.getInstance().getLoginUser().getCurrent_points() - allpoints);
                 }
-                else if(mTabView.getFLAG() == 1){
+                else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){
                     intent.putExtra("giftList",(Serializable) mGiftInfoList2);
                     for(int i = 0;i < mGiftInfoList2.size();i++){
                         allpoints += Double.parseDouble(mGiftInfoList2.get(i).subpoints);
@@ -756,10 +756,10 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     @Override
     public void onTabClick(int index) {
         // Tab 0 maps to page 0 and tab 2 to page 2. Any other index maps to page 1.
-        if (index == 0) {
+        if (index == TabView.LEFT_TAB) {
             mViewPager.setCurrentItem(0);
         }
-        else if(index == 2)
+        else if(index == TabView.RIGHT_TAB)
         {
             mViewPager.setCurrentItem(2);
         }
@@ -779,7 +779,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         // Refresh enabling follows the scroll view of the page now showing. Tab style 0 marks the
         // gift page and 2 marks the history page.
         if (position == 0){
-            mTabView.setTabStyle(0);
+            mTabView.setTabStyle(TabView.LEFT_TAB);
             mScrollView1.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
@@ -788,7 +788,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 }
             });
         } else {
-            mTabView.setTabStyle(2);
+            mTabView.setTabStyle(TabView.RIGHT_TAB);
             mScrollView3.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
@@ -906,19 +906,19 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         public double onCountChanged(double points, boolean add) {
 
             if(add){
-                // Mode 1 is used when an item count goes up and mode 2 when it goes down, so
+                // Points are added when an item count goes up and subtracted when it goes down, so
                 // mUsedPoints tracks the points of every selected service gift.
-                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,1);
+                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,FloatOperator.OPERATOR_ADD);
             }else {
-                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,2);
+                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,FloatOperator.OPERATOR_SUB);
             }
             // The remaining balance is the shown available points minus the running total. If it
             // would go negative, the last step is undone and the negative value is still returned.
             // Example: available 100, used 80, adding 30 gives 110 and remain -10, so used goes
             // back to 80 and a toast is shown.
-            double remain = FloatOperator.FloatOperator(mValidPointsTxt.getText().toString(),mUsedPoints,2);
+            double remain = FloatOperator.FloatOperator(mValidPointsTxt.getText().toString(),mUsedPoints,FloatOperator.OPERATOR_SUB);
             if(remain < 0){
-                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,2);   //刷新值不累加
+                mUsedPoints = FloatOperator.FloatOperator(mUsedPoints,points,FloatOperator.OPERATOR_SUB);   //刷新值不累加
                 ToastUtil.show(GiftActivity.this,"您的有效积分已不足，请重新选择兑换的项目！");
             }
             else {  //积分足够进行兑换
@@ -968,16 +968,16 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         @Override
         public double onCountChanged1(double points, boolean add) {
             if(add){
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,1);
+                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_ADD);
             }else {
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,2);
+                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_SUB);
             }
             // Example: 50 action points with 40 used, adding 20 gives remain -10, so the step is
             // undone and the toast shown.
-            double remain1 = FloatOperator.FloatOperator(mActionPoints.getText().toString(),mUsedPoints1,2);
+            double remain1 = FloatOperator.FloatOperator(mActionPoints.getText().toString(),mUsedPoints1,FloatOperator.OPERATOR_SUB);
 
             if(remain1 < 0){
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,2);   //刷新值不累加
+                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_SUB);   //刷新值不累加
                 ToastUtil.show(GiftActivity.this,"您的有效积分已不足，请重新选择兑换的项目！");
             }
             else {  //积分足够进行兑换

@@ -115,7 +115,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         mTabView.setOnTabClickListener(new TabView.OnTabClickListener() {
             @Override
             public void onTabClick(int index) {
-                if (index == 0) {
+                if (index == TabView.LEFT_TAB) {
                     mViewPager.setCurrentItem(0);
                 } else {
                     mViewPager.setCurrentItem(1);
@@ -124,7 +124,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         });
         // Page 0 is selected at start, so the tab style is set to match it before any page change
         // fires.
-        mTabView.setTabStyle(0);
+        mTabView.setTabStyle(TabView.LEFT_TAB);
     }
 
     private void initViewPager() {
@@ -141,11 +141,11 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    mTabView.setTabStyle(0);
+                    mTabView.setTabStyle(TabView.LEFT_TAB);
                 } else {
                     // Every page other than 0 maps to style 2, which mirrors the tab click
                     // handler's else branch.
-                    mTabView.setTabStyle(2);
+                    mTabView.setTabStyle(TabView.RIGHT_TAB);
                 }
             }
 
