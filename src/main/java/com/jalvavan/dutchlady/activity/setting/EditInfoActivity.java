@@ -604,7 +604,7 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_address, null);
 			}
-			final ReceiptAddressInfo info = (ReceiptAddressInfo) mAddressList.get(position);
+			final ReceiptAddressInfo info = mAddressList.get(position);
 			AddressItemView item = (AddressItemView) convertView.findViewById(R.id.address_item_view);
 			item.setAdressInfo(info);
 			item.setOnReflashListener(new AddressItemView.OnReflashListener() {

@@ -444,7 +444,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     float parseFloat = Float.parseFloat(mGiftList.get(i).point);
                     // The subtotal is count times unit points, as a float string. Example: count
                     // "3" and point "12.5" give "37.5".
-                    gf.subpoints = String.valueOf((float) Integer.parseInt(mGiftList.get(i).count) * parseFloat);
+                    gf.subpoints = String.valueOf(Integer.parseInt(mGiftList.get(i).count) * parseFloat);
                     gf.follow_url = mGiftList.get(i).follow_url;
                     mGiftInfoList.add(gf);
                     // If any chosen gift has a gift_class other than 2, the flow goes to
@@ -471,7 +471,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     gf.gift_name = mActionGiftList.get(i).gift_name;
                     gf.qty = mActionGiftList.get(i).count;
                     float parseFloat = Float.parseFloat(mActionGiftList.get(i).point);
-                    gf.subpoints = String.valueOf((float) Integer.parseInt(mActionGiftList.get(i).count) * parseFloat);
+                    gf.subpoints = String.valueOf(Integer.parseInt(mActionGiftList.get(i).count) * parseFloat);
                     gf.follow_url = mActionGiftList.get(i).follow_url;
                     mGiftInfoList2.add(gf);
                     if(mActionGiftList.get(i).gift_class != 2){  //礼品类型不是自填充的时候
