@@ -85,7 +85,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     private List<GiftDetailInfo> mActionGiftList = new ArrayList<>();
     private List<GiftInfo> mGiftInfoList = new ArrayList<>();
     private List<GiftInfo> mGiftInfoList2 = new ArrayList<>();
-    private List<GiftOrderInfo> mActionGiftOrderList = new ArrayList<>();
+    private List<GiftOrderInfo> mGiftOrderList = new ArrayList<>();
     private MyList2Adapter mGiftOrderAdapter = new MyList2Adapter();
     private double mUsedPoints = 0;
     private double mUsedPoints1 = 0;
@@ -655,10 +655,10 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
             public void onSuccess(String resultCode, BaseResponse response) {
 
                 Gson gson = new Gson();
-                mActionGiftOrderList.clear();
+                mGiftOrderList.clear();
                 // The field is replaced by a new list. The adapter reads the field on every call,
                 // so notifyDataSetChanged shows the new rows.
-                mActionGiftOrderList = gson.fromJson(response.msg, new TypeToken<List<GiftOrderInfo>>() {
+                mGiftOrderList = gson.fromJson(response.msg, new TypeToken<List<GiftOrderInfo>>() {
                 }.getType());
                 mGiftOrderAdapter.notifyDataSetChanged();
 
@@ -718,7 +718,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     protected void onDestroy() {
         super.onDestroy();
         mGiftList.clear();
-        mActionGiftOrderList.clear();
+        mGiftOrderList.clear();
     }
 
     @Override
@@ -996,12 +996,12 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     private class MyList2Adapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mActionGiftOrderList.size();
+            return mGiftOrderList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mActionGiftOrderList.get(position);
+            return mGiftOrderList.get(position);
         }
 
         @Override
@@ -1014,7 +1014,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_gift_order, null);
             }
-            final GiftOrderInfo info = mActionGiftOrderList.get(position);
+            final GiftOrderInfo info = mGiftOrderList.get(position);
             GiftOrderItemView item = (GiftOrderItemView) convertView.findViewById(R.id.gift_order_item_view);
             item.setGiftOrderInfo(info);
             item.setOnGiftOrderItemClickListener(new GiftOrderItemView.OnGiftOrderItemClickListener() {
