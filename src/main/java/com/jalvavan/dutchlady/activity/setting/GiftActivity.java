@@ -84,11 +84,11 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     private List<GiftDetailInfo> mGiftList = new ArrayList<>();
     private List<GiftDetailInfo> mActionGiftList = new ArrayList<>();
     private List<GiftInfo> mGiftInfoList = new ArrayList<>();
-    private List<GiftInfo> mGiftInfoList2 = new ArrayList<>();
+    private List<GiftInfo> mActionGiftInfoList = new ArrayList<>();
     private List<GiftOrderInfo> mGiftOrderList = new ArrayList<>();
     private MyList2Adapter mGiftOrderAdapter = new MyList2Adapter();
     private double mUsedPoints = 0;
-    private double mUsedPoints1 = 0;
+    private double mUsedActionPoints = 0;
     private FullScreenDialog exchangeDialog;
     private FullScreenDialog refuseDialog;
     private LinearLayout mLlLvList;
@@ -464,7 +464,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 return;
             }
         }else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){   //行动积分兑换
-            mGiftInfoList2.clear();
+            mActionGiftInfoList.clear();
             for(int i = 0;i < mActionGiftList.size();i++){
                 if(mActionGiftList.get(i).point != null && mActionGiftList.get(i).count != null && mActionGiftList.get(i).isChecked){
                     GiftInfo gf = new GiftInfo();
@@ -473,14 +473,14 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     float parseFloat = Float.parseFloat(mActionGiftList.get(i).point);
                     gf.subpoints = String.valueOf(Integer.parseInt(mActionGiftList.get(i).count) * parseFloat);
                     gf.follow_url = mActionGiftList.get(i).follow_url;
-                    mGiftInfoList2.add(gf);
+                    mActionGiftInfoList.add(gf);
                     if(mActionGiftList.get(i).gift_class != 2){  //礼品类型不是自填充的时候
                         giftClassFlag = true;
                     }
                 }
             }
-            if(!mGiftInfoList2.isEmpty() && LocalManager.getInstance().getActionGiftList() != null){
-                intent.putExtra("giftList2",(Serializable) mGiftInfoList2);
+            if(!mActionGiftInfoList.isEmpty() && LocalManager.getInstance().getActionGiftList() != null){
+                intent.putExtra("giftList2",(Serializable) mActionGiftInfoList);
             }else{
                 ToastUtil.show(this,"请选择积分兑换的项目");
                 return;
@@ -517,9 +517,9 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
             title.setText(titleString);
         }
         else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){
-            for(int i = 0;i < mGiftInfoList2.size();i ++){
-                titleString = titleString + (i+1) + ":"+ mGiftInfoList2.get(i).gift_name+",数量："+mGiftInfoList2.get(i).qty+",积分小计为："+mGiftInfoList2.get(i).subpoints + "，";
-                total = total + Double.valueOf(mGiftInfoList2.get(i).subpoints);
+            for(int i = 0;i < mActionGiftInfoList.size();i ++){
+                titleString = titleString + (i+1) + ":"+ mActionGiftInfoList.get(i).gift_name+",数量："+mActionGiftInfoList.get(i).qty+",积分小计为："+mActionGiftInfoList.get(i).subpoints + "，";
+                total = total + Double.valueOf(mActionGiftInfoList.get(i).subpoints);
             }
             titleString += "总计积分为："+total+",请确认是否兑换";
             title.setText(titleString);
@@ -589,12 +589,12 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     UserManager.getInstance().getLoginUser().setCurrent_points(UserManager.getInstance().getLoginUser().getCurrent_points() - allpoints);
                 }
                 else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){
-                    intent.putExtra("giftList",(Serializable) mGiftInfoList2);
-                    for(int i = 0;i < mGiftInfoList2.size();i++){
-                        allpoints += Double.parseDouble(mGiftInfoList2.get(i).subpoints);
+                    intent.putExtra("giftList",(Serializable) mActionGiftInfoList);
+                    for(int i = 0;i < mActionGiftInfoList.size();i++){
+                        allpoints += Double.parseDouble(mActionGiftInfoList.get(i).subpoints);
 
-                        if(!TextUtils.isEmpty(mGiftInfoList2.get(i).follow_url)){  //后台有内嵌网址的话，就跳转
-                            url = mGiftInfoList2.get(i).follow_url;
+                        if(!TextUtils.isEmpty(mActionGiftInfoList.get(i).follow_url)){  //后台有内嵌网址的话，就跳转
+                            url = mActionGiftInfoList.get(i).follow_url;
                         }
                     }
                     UserManager.getInstance().getLoginUser().setAction_points(UserManager.getInstance().getLoginUser().getAction_points() - allpoints);
@@ -702,7 +702,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     String actionPoint = "" + UserManager.getInstance().getLoginUser().getAction_points();
                     mActionPoints.setText(actionPoint.substring(0, actionPoint.indexOf(".")));
                     // The action-point counter is always reset, whatever the flag.
-                    mUsedPoints1 = 0;
+                    mUsedActionPoints = 0;
                 }
             }
             @Override
@@ -729,10 +729,10 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         mGiftList.clear();
         mActionGiftList.clear();
         mGiftInfoList.clear();
-        mGiftInfoList2.clear();
+        mActionGiftInfoList.clear();
         LocalManager.getInstance().clearAllInstance();
         mUsedPoints = 0;
-        mUsedPoints1 = 0;
+        mUsedActionPoints = 0;
         init();
         // This page start is paired with the page end in onPause.
         MobclickAgent.onPageStart("积分兑礼");  //手动统计页面
@@ -933,7 +933,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     }
 
     /**
-     * Same as MyList1Adapter for action-point gifts, using its own counter mUsedPoints1 and the
+     * Same as MyList1Adapter for action-point gifts, using its own counter mUsedActionPoints and the
      * action-point labels.
      */
     private class MyActionGiftAdapter extends BaseAdapter implements GiftDetailItemView1.OnCountChanged2Listener{
@@ -968,22 +968,22 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
         @Override
         public double onCountChanged1(double points, boolean add) {
             if(add){
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_ADD);
+                mUsedActionPoints = FloatOperator.FloatOperator(mUsedActionPoints,points,FloatOperator.OPERATOR_ADD);
             }else {
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_SUB);
+                mUsedActionPoints = FloatOperator.FloatOperator(mUsedActionPoints,points,FloatOperator.OPERATOR_SUB);
             }
             // Example: 50 action points with 40 used, adding 20 gives remain -10, so the step is
             // undone and the toast shown.
-            double remain1 = FloatOperator.FloatOperator(mActionPoints.getText().toString(),mUsedPoints1,FloatOperator.OPERATOR_SUB);
+            double remain1 = FloatOperator.FloatOperator(mActionPoints.getText().toString(),mUsedActionPoints,FloatOperator.OPERATOR_SUB);
 
             if(remain1 < 0){
-                mUsedPoints1 = FloatOperator.FloatOperator(mUsedPoints1,points,FloatOperator.OPERATOR_SUB);   //刷新值不累加
+                mUsedActionPoints = FloatOperator.FloatOperator(mUsedActionPoints,points,FloatOperator.OPERATOR_SUB);   //刷新值不累加
                 ToastUtil.show(GiftActivity.this,"您的有效积分已不足，请重新选择兑换的项目！");
             }
             else {  //积分足够进行兑换
                 String remainString = ""+remain1;
                 mRemainPoints2.setText(remainString.substring(0, remainString.indexOf(".")));  //剩余积分
-                String useString =""+ mUsedPoints1;
+                String useString =""+ mUsedActionPoints;
                 mDeductPoints2.setText(useString.substring(0, useString.indexOf(".")));   //已使用积分
             }
             return remain1;
