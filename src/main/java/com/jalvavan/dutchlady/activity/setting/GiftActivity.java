@@ -375,7 +375,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 exchangeDialog.dismiss();
                 // Passing true keeps the service-point deduct and remain labels, so a conversion
                 // does not wipe the user's current gift selection.
-                flashPoints(true);
+                refreshPoints(true);
                 unlockBackKey();
                 // After a conversion, every action gift is unchecked and its count reset to 1.
                 for(GiftDetailInfo info:mActionGiftList){
@@ -676,7 +676,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     /**
      * ------------------------------------查询积分接口-------------------------------------------
      */
-    private void flashPoints(final boolean flag){
+    private void refreshPoints(final boolean keepSelection){
         SoapNetworkManager.getInstance().queryMember(this, new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
@@ -690,9 +690,9 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 if (UserManager.getInstance().getLoginUser().getCurrent_points() != null) {
                     String buyPoint = "" + UserManager.getInstance().getLoginUser().getCurrent_points();
                     mBuyPoints.setText(buyPoint.substring(0, buyPoint.indexOf(".")));
-                    // A pull refresh (flag false) resets the used service points and the deduct
-                    // and remain labels. A conversion (flag true) keeps them.
-                    if(!flag){
+                    // A pull refresh (keepSelection false) resets the used service points and the
+                    // deduct and remain labels. A conversion (keepSelection true) keeps them.
+                    if(!keepSelection){
                         mUsedPoints = 0;
                         mDeductPoints.setText("0");  //已使用的积分抵用
                         mRemainPoints.setText(buyPoint.substring(0, buyPoint.indexOf(".")));  //剩余积分
@@ -701,7 +701,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 if (UserManager.getInstance().getLoginUser().getAction_points() != null) {
                     String actionPoint = "" + UserManager.getInstance().getLoginUser().getAction_points();
                     mActionPoints.setText(actionPoint.substring(0, actionPoint.indexOf(".")));
-                    // The action-point counter is always reset, whatever the flag.
+                    // The action-point counter is always reset, whatever keepSelection says.
                     mUsedActionPoints = 0;
                 }
             }
@@ -1040,7 +1040,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 case 0:
                     requestSoapForRecommendGift();  //请求推荐礼品接口数据
                     requestSoapForQueryRedemption();   //请求兑换记录查询 接口
-                    flashPoints(false);   //积分刷新接口
+                    refreshPoints(false);   //积分刷新接口
                     refresh_layout.setRefreshing(false);
                     break;
                 default:
