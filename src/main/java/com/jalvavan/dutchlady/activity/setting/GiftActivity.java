@@ -97,7 +97,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
     private int mPage = 1;
     private int mLastItem = 0;
     private boolean mUpdate = true;
-    private int lv = 0;
+    private int memberLevel = 0;
     private MyHandler handler = new MyHandler();
 
     @Override
@@ -242,9 +242,9 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
      */
     private void initMemberTier(){
         if(UserManager.getInstance().getLoginUser().getMember_tier() != null){
-            lv = Integer.parseInt(UserManager.getInstance().getLoginUser().getMember_tier());
+            memberLevel = Integer.parseInt(UserManager.getInstance().getLoginUser().getMember_tier());
             mLlLvList = (LinearLayout) findViewById(R.id.lv_list);    //会员等级勋章
-            for (int i = 0; i < lv; i++) {
+            for (int i = 0; i < memberLevel; i++) {
                 ImageView iv = new ImageView(this);
                 iv.setImageResource(R.drawable.level);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -441,10 +441,10 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     GiftInfo gf = new GiftInfo();
                     gf.gift_name = mGiftList.get(i).gift_name;
                     gf.qty = mGiftList.get(i).count;
-                    float parseFloat = Float.parseFloat(mGiftList.get(i).point);
+                    float unitPoints = Float.parseFloat(mGiftList.get(i).point);
                     // The subtotal is count times unit points, as a float string. Example: count
                     // "3" and point "12.5" give "37.5".
-                    gf.subpoints = String.valueOf(Integer.parseInt(mGiftList.get(i).count) * parseFloat);
+                    gf.subpoints = String.valueOf(Integer.parseInt(mGiftList.get(i).count) * unitPoints);
                     gf.follow_url = mGiftList.get(i).follow_url;
                     mGiftInfoList.add(gf);
                     // If any chosen gift has a gift_class other than 2, the flow goes to
@@ -470,8 +470,8 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                     GiftInfo gf = new GiftInfo();
                     gf.gift_name = mActionGiftList.get(i).gift_name;
                     gf.qty = mActionGiftList.get(i).count;
-                    float parseFloat = Float.parseFloat(mActionGiftList.get(i).point);
-                    gf.subpoints = String.valueOf(Integer.parseInt(mActionGiftList.get(i).count) * parseFloat);
+                    float unitPoints = Float.parseFloat(mActionGiftList.get(i).point);
+                    gf.subpoints = String.valueOf(Integer.parseInt(mActionGiftList.get(i).count) * unitPoints);
                     gf.follow_url = mActionGiftList.get(i).follow_url;
                     mActionGiftInfoList.add(gf);
                     if(mActionGiftList.get(i).gift_class != 2){  //礼品类型不是自填充的时候
@@ -547,24 +547,24 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
      * ---------------------------------调用接口创建订单------------------------------------------
      */
     private void saveRedemption() {
-        final RedemptionInfo mRedemptionInfo = new RedemptionInfo();
+        final RedemptionInfo redemptionInfo = new RedemptionInfo();
         if(mTabView.getFLAG() == TabView.LEFT_TAB){    //服务积分的list
             // Type "1" is sent for the service-point tab and "2" for the action-point tab.
-            mRedemptionInfo.type ="1";
-            mRedemptionInfo.item = LocalManager.getInstance().getGiftList();
+            redemptionInfo.type ="1";
+            redemptionInfo.item = LocalManager.getInstance().getGiftList();
         }else if(mTabView.getFLAG() == TabView.MIDDLE_TAB){   //行动积分的list
-            mRedemptionInfo.type ="2";
-            mRedemptionInfo.item = LocalManager.getInstance().getActionGiftList();
+            redemptionInfo.type ="2";
+            redemptionInfo.item = LocalManager.getInstance().getActionGiftList();
         }
         // A missing or empty item aborts before lockBackKey, so this early return needs no unlock.
-        if(mRedemptionInfo.item == null || mRedemptionInfo.item.length() <= 0)
+        if(redemptionInfo.item == null || redemptionInfo.item.length() <= 0)
         {
             ToastUtil.show(this,"请选择礼品！");
             return;
         }
 
         lockBackKey();
-        SoapNetworkManager.getInstance().createRedemption(GiftActivity.this, mRedemptionInfo, new NetworkCallback() {
+        SoapNetworkManager.getInstance().createRedemption(GiftActivity.this, redemptionInfo, new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
                 ToastUtil.show(GiftActivity.this,"订单提交成功！");
@@ -601,8 +601,8 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 }
                 // On success, response.msg is the redemption code. It is attached to the intent
                 // and to the web page URL.
-                mRedemptionInfo.redemption_code = response.msg;
-                intent.putExtra("mRedemptionInfo",mRedemptionInfo);
+                redemptionInfo.redemption_code = response.msg;
+                intent.putExtra("mRedemptionInfo",redemptionInfo);
                 unlockBackKey();
 
                 // The last selected gift with a non-empty follow_url wins. Its web page replaces
@@ -610,7 +610,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
                 // parameters.
                 if(!TextUtils.isEmpty(url)){   //网页跳转的地址
                     intent = new Intent(GiftActivity.this,WebViewActivity.class);
-                    intent.putExtra("url",url + "?sessionid=" + UserManager.getInstance().getLoginUser().getSessionid() + "&redemption_code=" + mRedemptionInfo.redemption_code);
+                    intent.putExtra("url",url + "?sessionid=" + UserManager.getInstance().getLoginUser().getSessionid() + "&redemption_code=" + redemptionInfo.redemption_code);
                 }
 
                 startActivity(intent);
