@@ -252,7 +252,7 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 							}
 							// On success this runs just before finish(), so its response can
 							// arrive after the screen is gone.
-							flash();
+							refreshMember();
 							unlockBackKey();
 							finish();
 						}
@@ -260,7 +260,7 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 						public void onFailed(String resultCode, BaseResponse response) {
 							Toast.makeText(EditInfoActivity.this,response.msg,Toast.LENGTH_SHORT).show();
 							unlockBackKey();
-							flash();
+							refreshMember();
 						}
 					});
 				}
@@ -536,7 +536,7 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 	}
 
 	//刷新数据
-	private void flash(){
+	private void refreshMember(){
 		SoapNetworkManager.getInstance().queryMember(this, new NetworkCallback() {
 			@Override
 			public void onSuccess(String resultCode, BaseResponse response) {

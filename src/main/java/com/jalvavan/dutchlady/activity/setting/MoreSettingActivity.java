@@ -125,7 +125,7 @@ public class MoreSettingActivity extends BaseActivity {
      * Runs on every resume, so member changes made on other screens show up when the user comes
      * back.
      */
-    private void flash() {
+    private void refreshMember() {
         SoapNetworkManager.getInstance().queryMember(this, new NetworkCallback() {
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
@@ -156,7 +156,7 @@ public class MoreSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        flash();
+        refreshMember();
         MobclickAgent.onPageStart("更多设置");
     }
 
