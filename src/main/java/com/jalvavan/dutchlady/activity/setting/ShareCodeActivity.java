@@ -183,9 +183,9 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         mSms1.setOnClickListener(this);
         mSms1.setTag("1");
 
-        TextView info1 = (TextView)mView.findViewById(R.id.tips_info);
+        TextView tips = (TextView)mView.findViewById(R.id.tips_info);
 
-        info1.setText("好友邀请：邀请好友加入子母连心俱乐部，和好友共同分享宝宝的成长历程，找到和你一样的妈妈。");
+        tips.setText("好友邀请：邀请好友加入子母连心俱乐部，和好友共同分享宝宝的成长历程，找到和你一样的妈妈。");
 
         return mView;
     }
@@ -219,9 +219,9 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         mSms2.setTag("2");
 
 
-        TextView info = (TextView)mView2.findViewById(R.id.tips_info);
+        TextView tips = (TextView)mView2.findViewById(R.id.tips_info);
 
-        info.setText("家人邀请：邀请家人加入子母连心俱乐部，家人可以查看宝宝日记，上传宝宝照片，记录成长曲线。让家人和你一起记录宝宝的精彩瞬间，见证宝宝的成长。");
+        tips.setText("家人邀请：邀请家人加入子母连心俱乐部，家人可以查看宝宝日记，上传宝宝照片，记录成长曲线。让家人和你一起记录宝宝的精彩瞬间，见证宝宝的成长。");
 
         return mView2;
     }
@@ -346,7 +346,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void share2weixin(ShareCodeInfo info, int flag) {
+    private void share2weixin(ShareCodeInfo info, int scene) {
         // Without WeChat installed, only a toast is shown and nothing is sent.
         if (!api.isWXAppInstalled()) {
             ToastUtil.show(this, "您还未安装微信客户端");
@@ -366,7 +366,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
         req.message = msg;
         // The scene chooses the WeChat destination; onClick only passes WXSceneSession.
-        req.scene = flag;
+        req.scene = scene;
 
         // 调用api接口发送数据到微信
         api.sendReq(req);
