@@ -76,8 +76,8 @@ public class PointRepairActivity extends BaseActivity implements ActionBar.OnBac
         mListView = (ListView) findViewById(R.id.list_view);
         adapter = new MyAdapter();
         mListView.setAdapter(adapter);
-        PointRepairView head = (PointRepairView) LayoutInflater.from(this).inflate(R.layout.view_foot_point_repair, null);
-        mListView.addFooterView(head);
+        PointRepairView foot = (PointRepairView) LayoutInflater.from(this).inflate(R.layout.view_foot_point_repair, null);
+        mListView.addFooterView(foot);
     }
 
     @Override
