@@ -211,22 +211,22 @@ public class BabyPicActivity extends BaseActivity implements ActionBar.OnBackLis
 	}
 
 	private class GvAdapter extends BaseAdapter {
-		List<BabyPicInfo.PicInfo> PhotoList = new ArrayList<>();
+		List<BabyPicInfo.PicInfo> photoList = new ArrayList<>();
 
-		public GvAdapter(List PhotoList) {
-			this.PhotoList = PhotoList;
+		public GvAdapter(List<BabyPicInfo.PicInfo> photoList) {
+			this.photoList = photoList;
 		}
 
 
 		@Override
 		public int getCount() {
 			// Shows at most six photos: a group of 10 shows 6, and a group of 2 shows 2.
-			return PhotoList.size() > 6 ? 6 : PhotoList.size();
+			return photoList.size() > 6 ? 6 : photoList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return PhotoList.get(position);
+			return photoList.get(position);
 		}
 
 		@Override
@@ -244,11 +244,11 @@ public class BabyPicActivity extends BaseActivity implements ActionBar.OnBackLis
 				gvHolder = new GvViewHolder();
 				// The list reference is kept on the cell so onItemClick can turn a position into a
 				// photo.
-				gvHolder.gvList = PhotoList;
+				gvHolder.gvList = photoList;
 				gvHolder.mPhoto = (SimpleDraweeView) convertView.findViewById(R.id.photo);
 				convertView.setTag(gvHolder);
 			}
-			gvHolder.mPhoto.setImageURI(Uri.parse(PhotoList.get(position).getImg()));
+			gvHolder.mPhoto.setImageURI(Uri.parse(photoList.get(position).getImg()));
 			return convertView;
 		}
 
