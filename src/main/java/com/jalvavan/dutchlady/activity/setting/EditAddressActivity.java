@@ -82,8 +82,8 @@ public class EditAddressActivity extends BaseActivity implements
 
 	private void init() {
 		mActionBar = (ActionBar) findViewById(R.id.action_bar);
-        // A null or empty address_id means a new address. The same test picks the save type at
-        // 204.
+        // A null or empty address_id means a new address. The same test picks the save type in
+        // saveReceiptAddress.
         if(info.getAddress_id() == null || info.getAddress_id().isEmpty()){
             mActionBar.setTitle("新增地址");
         }else{
@@ -321,7 +321,7 @@ public class EditAddressActivity extends BaseActivity implements
 			});
 
 			mCities.clear();
-			// Requires at least one province, and at 332 at least one city in the first province,
+			// Requires at least one province, and below at least one city in the first province,
 			// or get(0) throws.
 			mCities = mAddressInfo.getCities(mProvines.get(0).key);
 			mCitiesAdapter = new ArrayAdapter<AddressInfo.Entity>(this,R.layout.spinner_item, mCities);
