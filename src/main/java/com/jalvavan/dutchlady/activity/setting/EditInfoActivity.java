@@ -359,9 +359,9 @@ public class EditInfoActivity extends BaseActivity implements ActionBar.OnBackLi
 							}
 						}
 						mCity.setSelection(i);
-						AddressInfo.Entity ett = mCities.get(i);
-						user.setCity_code(ett.key);
-						mAreas = mAddressInfo.getAreas(ett.key);
+						AddressInfo.Entity cityEntity = mCities.get(i);
+						user.setCity_code(cityEntity.key);
+						mAreas = mAddressInfo.getAreas(cityEntity.key);
 						mAreasAdapter.clear();
 						mAreasAdapter.addAll(mAreas);
 						mAreasAdapter.notifyDataSetChanged();
