@@ -20,13 +20,13 @@ public class BabyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   private ArrayList<BabyRecordInfo> mInfos = new ArrayList<BabyRecordInfo>();
   private BabyRocordHeadLayout head;
   private BabyInfo info;
-  private CommentBarListener mListenr;
+  private CommentBarListener mListener;
 
   private static final int TYPE_HEAD = 1;
   private static final int TYPE_RECORD = 2;
 
-  public BabyRecordAdapter(CommentBarListener listenr) {
-    this.mListenr = listenr;
+  public BabyRecordAdapter(CommentBarListener listener) {
+    this.mListener = listener;
   }
 
   /**
@@ -49,7 +49,7 @@ public class BabyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // The view type equals the position (see getItemViewType), so viewType - 1 picks this row's
     // record, and view type 0 gives the header.
     return realViewType == TYPE_HEAD ? new BabyRecordHeadViewHolder(head)
-        : new BabyRecordContentViewHolder(view, mInfos.get(viewType - 1), mListenr);
+        : new BabyRecordContentViewHolder(view, mInfos.get(viewType - 1), mListener);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -26,10 +26,10 @@ public class BabyRecordContentViewHolder extends RecyclerView.ViewHolder {
    * The content layout is set up once with the record for this view type; setInfo refreshes it on
    * each bind.
    */
-  public BabyRecordContentViewHolder(View rootView, BabyRecordInfo info, CommentBarListener listenr) {
+  public BabyRecordContentViewHolder(View rootView, BabyRecordInfo info, CommentBarListener listener) {
     super(rootView);
     ButterKnife.bind(this, rootView);
-    mRecordContentLayout.initLayout(info, listenr);
+    mRecordContentLayout.initLayout(info, listener);
   }
 
   public void setInfo(BabyRecordInfo info) {

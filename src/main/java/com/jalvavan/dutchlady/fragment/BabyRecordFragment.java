@@ -263,8 +263,8 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
 
         // Polling for the keyboard closing starts one second later, replacing any poll still
         // pending from an earlier open.
-        mHandler.removeCallbacks(mInputSoftListenr);
-        mHandler.postDelayed(mInputSoftListenr, 1000);
+        mHandler.removeCallbacks(mInputSoftListener);
+        mHandler.postDelayed(mInputSoftListener, 1000);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
 
     public Handler mHandler = new Handler();
     // Hides the comment bar once the soft keyboard has closed (view bottom back to its original value)
-    private Runnable mInputSoftListenr = new Runnable() {
+    private Runnable mInputSoftListener = new Runnable() {
         @Override
         public void run() {
             int bottom = getView().getBottom();
@@ -285,7 +285,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
                 mAddCommentBar.hideInputSoft();
             } else {
                 // Polls every 30 ms until the bottom matches the recorded value.
-                mHandler.postDelayed(mInputSoftListenr, 30);
+                mHandler.postDelayed(mInputSoftListener, 30);
             }
         }
     };
@@ -293,7 +293,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
     public void onDestroyView() {
         super.onDestroyView();
         // The poll reads the view, so it ends with it.
-        mHandler.removeCallbacks(mInputSoftListenr);
+        mHandler.removeCallbacks(mInputSoftListener);
     }
 
     @Override
