@@ -1,5 +1,6 @@
 package com.jalvavan.dutchlady.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -245,7 +246,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
      */
     private void getBabyInfo() {
 
-        SharedPreferences sharedata = getActivity().getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), 0);
+        SharedPreferences sharedata = getActivity().getSharedPreferences("baby"+ UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
         baby_id = sharedata.getString("baby_id", null);
         baby_name = sharedata.getString("baby_name", null);
         baby_birthday = sharedata.getString("birthday", null);

@@ -224,7 +224,7 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
         // Fires only when the list goes idle (state 0) with the last visible position at the last
         // row or the footer after it. The header sits at position 0, so with 30 notices the rows
         // are 1..30, the footer is 31, and position 30 or 31 must be the last one visible.
-        if (mLastItem >= myListAdapter.getCount() && scrollState == 0) {
+        if (mLastItem >= myListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (mUpdate) {
                 requestSoap();
             }
