@@ -105,7 +105,7 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 }
             }
         });
-        mTabView.setTabStyle(0);
+        mTabView.setTabStyle(TabView.LEFT_TAB);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 // Page 0 maps to tab style 0 and page 1 to style 2, since the middle tab is
                 // hidden.
                 if (position == 0) {
-                    mTabView.setTabStyle(0);
+                    mTabView.setTabStyle(TabView.LEFT_TAB);
                 } else {
-                    mTabView.setTabStyle(2);
+                    mTabView.setTabStyle(TabView.RIGHT_TAB);
                 }
             }
 

@@ -213,7 +213,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
                     month=back.month;
                     height=back.height;
                     weight=back.weight;
-                    if (mTabView.FLAG == 1) {
+                    if (mTabView.FLAG == TabView.MIDDLE_TAB) {
                         if (month != null && !month.equals("")) {
                             mMonthAge.setText(month);
                         }
@@ -221,7 +221,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
                             mHeight.setText(height);
                         }
                     } else {
-                        if (mTabView.FLAG == 2) {
+                        if (mTabView.FLAG == TabView.RIGHT_TAB) {
                             if (month != null && !month.equals("")) {
                                 mMonthAge.setText(month);
                             }
@@ -332,7 +332,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
     private void onMiddleClick() {
         mMonthAge.setEnabled(false);
         mHeight.setEnabled(false);
-        mTabView.setTabStyle(1);
+        mTabView.setTabStyle(TabView.MIDDLE_TAB);
         mLLHeight.setVisibility(View.VISIBLE);
         mLLWeight.setVisibility(View.GONE);
         mLine.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
     private void onRightClick() {
         mMonthAge.setEnabled(false);
         mWeight.setEnabled(false);
-        mTabView.setTabStyle(2);
+        mTabView.setTabStyle(TabView.RIGHT_TAB);
         mLLHeight.setVisibility(View.GONE);
         mLLWeight.setVisibility(View.VISIBLE);
         mLine.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
         mMonthAge.setEnabled(true);
         mHeight.setEnabled(true);
         mWeight.setEnabled(true);
-        mTabView.setTabStyle(0);
+        mTabView.setTabStyle(TabView.LEFT_TAB);
         mLLHeight.setVisibility(View.VISIBLE);
         mLLWeight.setVisibility(View.VISIBLE);
         mLine.setVisibility(View.VISIBLE);

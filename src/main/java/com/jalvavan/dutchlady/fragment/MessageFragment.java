@@ -135,7 +135,7 @@ public class MessageFragment extends BaseFragment implements TabView.OnTabClickL
         mTabView.setRightTabTitle("消息");
         mTabView.setOnTabClickListener(this);
         // Starting style matches page 0, which the pager shows first.
-        mTabView.setTabStyle(0);
+        mTabView.setTabStyle(TabView.LEFT_TAB);
         queryNoticeCount();
         easeConversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
@@ -216,11 +216,11 @@ public class MessageFragment extends BaseFragment implements TabView.OnTabClickL
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            mTabView.setTabStyle(0);
+            mTabView.setTabStyle(TabView.LEFT_TAB);
         } else if (position == 1) {
-            mTabView.setTabStyle(1);
+            mTabView.setTabStyle(TabView.MIDDLE_TAB);
         } else {
-            mTabView.setTabStyle(2);
+            mTabView.setTabStyle(TabView.RIGHT_TAB);
         }
     }
 
