@@ -143,8 +143,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
         // Preferences file is "baby" plus the member id, key "baby_id"; this returns null when
         // nothing is stored. It needs an attached activity and a logged-in user.
         SharedPreferences sharedata = getActivity().getSharedPreferences("baby"+UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
-        String baby_id=sharedata.getString("baby_id", null);
-        return baby_id;
+        return sharedata.getString("baby_id", null);
     }
 
     private void requestSoap(String baby_id){
@@ -211,7 +210,7 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
         ArrayList<BabyRecordInfo> list = new ArrayList<>();
         for(int i=0 ; i < infoList.size(); i++) {
             BabyRecordInfo info = new BabyRecordInfo();
-            Map map = (Map) infoList.get(i);
+            Map map = infoList.get(i);
             info.date = (String)map.get("date");
             // Every entry must carry a "type".
             if(map.get("type").equals("2")) {

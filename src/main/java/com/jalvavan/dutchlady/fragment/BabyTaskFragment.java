@@ -230,8 +230,7 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
         // Preferences are kept per member as "baby" + member id. baby_id is null when nothing has
         // been stored.
         SharedPreferences shared = getActivity().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
-        String baby_id = shared.getString("baby_id", null);
-        return baby_id;
+        return shared.getString("baby_id", null);
     }
 
     private void requestSoap(final String type) {

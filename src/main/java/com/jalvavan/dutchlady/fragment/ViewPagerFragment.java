@@ -81,12 +81,10 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     private String getBabyInfo() {
-        String str = "";
         // Preferences are kept per logged-in member, so getLoginUser must return a user here. A
         // missing key yields "你好", so the "您好" fallback applies only to a stored empty name.
         SharedPreferences preferences = getActivity().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
-        str = preferences.getString("baby_name", "你好");
-        return str;
+        return preferences.getString("baby_name", "你好");
     }
 
     private void initActionBar() {
