@@ -169,18 +169,18 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
      * parse. A birthday in a later month than now also gives a negative result, and callers show
      * blank for any negative.
      */
-    private int compareDate(String date1) {
+    private int getMonthAge(String birthday) {
 
-        int comparaResult = -1;
+        int monthAge = -1;
         try {
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
-            Date dt1 = s.parse(date1);
+            Date dt1 = s.parse(birthday);
             Date dt2 = new Date();
-            comparaResult=getMonth(dt1,dt2);
+            monthAge=getMonth(dt1,dt2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return comparaResult;
+        return monthAge;
     }
     /**
      * Counts calendar month boundaries only and ignores the day. A child born on the 31st of one
@@ -268,14 +268,14 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
 
     /**
      * Baby info is read again because the selection may have changed in FollowBabyActivity. It
-     * must come before reflashReport and the query, which both use baby_id.
+     * must come before refreshReport and the query, which both use baby_id.
      */
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("成长曲线fragment");
         getBabyInfo();
-        reflashReport();
+        refreshReport();
         queryBabyGrowthtrendForLastTime();
         if (baby_name == null || baby_name.isEmpty()) {
             mActionBar.setTitle("您好");
@@ -294,7 +294,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
      * With no baby chosen, the user is sent to pick one. "need_baby_id" tells FollowBabyActivity
      * why it was opened. Otherwise all three charts reload.
      */
-    private void reflashReport() {
+    private void refreshReport() {
         if (baby_id == null || baby_id.isEmpty()) {
             ToastUtil.show(getContext(), "请选择宝宝");
             Intent intent = new Intent(getActivity(), FollowBabyActivity.class);
@@ -397,7 +397,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
         mWeightReport.setVisibility(View.GONE);
         mHeightweightReport.setVisibility(View.VISIBLE);
         if (baby_birthday != null) {
-            mMonthAge.setText(compareDate(baby_birthday)<0 ? "" :String.valueOf(compareDate(baby_birthday)));
+            mMonthAge.setText(getMonthAge(baby_birthday)<0 ? "" :String.valueOf(getMonthAge(baby_birthday)));
         }
         mHeight.setText("");
         mWeight.setText("");
@@ -488,7 +488,7 @@ public class GrowthFragment extends BaseFragment implements TabView.OnTabClickLi
                         // the fragment is still in its activity.
                         if(getContext() != null) {
                             ToastUtil.show(getContext(), "保存成功");
-                            reflashReport();
+                            refreshReport();
                         }
                     }
 

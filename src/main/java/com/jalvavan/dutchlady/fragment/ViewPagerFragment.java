@@ -80,7 +80,7 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
 
     }
 
-    private String getBabyInfo() {
+    private String getBabyName() {
         // Preferences are kept per logged-in member, so getLoginUser must return a user here. A
         // missing key yields "你好", so the "您好" fallback applies only to a stored empty name.
         SharedPreferences preferences = getActivity().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
     private void initActionBar() {
 
         mActionBar.setOnBackListener(this);
-        String name = getBabyInfo();
+        String name = getBabyName();
         if (name != null && !name.isEmpty()) {
             mActionBar.setTitle(name);
         } else {
@@ -114,7 +114,7 @@ public class ViewPagerFragment extends BaseFragment implements ViewPager.OnPageC
     public void onResume() {
         super.onResume();
         // Reads the name again on every resume, so a name saved elsewhere appears in the title.
-        String name = getBabyInfo();
+        String name = getBabyName();
         if (name != null && !name.isEmpty()) {
             mActionBar.setTitle(name);
         } else {
