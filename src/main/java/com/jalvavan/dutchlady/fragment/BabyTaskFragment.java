@@ -57,10 +57,10 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
      * Both lists are replaced, not refilled, on each successful response. The adapters read these
      * fields on every call, so they always see the latest list.
      */
-    private List<KnowledgeInfo> mList1 = new ArrayList<KnowledgeInfo>();
-    private List<KnowledgeInfo> mList2 = new ArrayList<KnowledgeInfo>();
-    private TaskAdapter adapter1 = new TaskAdapter();
-    private KnowledgeAdapter adapter2 = new KnowledgeAdapter();
+    private List<KnowledgeInfo> mTaskList = new ArrayList<KnowledgeInfo>();
+    private List<KnowledgeInfo> mKnowledgeList = new ArrayList<KnowledgeInfo>();
+    private TaskAdapter taskAdapter = new TaskAdapter();
+    private KnowledgeAdapter knowledgeAdapter = new KnowledgeAdapter();
     private LayoutInflater mInflater;
     private AsyncImageLoader mAsyncImageLoader;
     private SwipeRefreshLayout refresh_layout;
@@ -69,8 +69,8 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
      * uses it to send the requests there.
      */
     private MyHandler handler = new MyHandler();
-    private NoMessageView head1;
-    private NoMessageView head2;
+    private NoMessageView taskHead;
+    private NoMessageView knowledgeHead;
 
     @Nullable
     @Override
@@ -139,8 +139,8 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
         refresh_layout.setOnRefreshListener(this);
         //viewpager加view
         ArrayList<View> views = new ArrayList<View>();
-        views.add(initList1());
-        views.add(initList2());
+        views.add(initTaskList());
+        views.add(initKnowledgeList());
         mViewPager.setAdapter(new ViewPagerAdapter(views));
         // While a finger moves across the pager, refresh is off so a sideways swipe is not taken
         // as a pull. Returning false lets the pager still handle the event.
@@ -206,22 +206,22 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
         });
     }
 
-    private View initList1() {
+    private View initTaskList() {
         ListView mListView = (ListView) mInflater.inflate(R.layout.view_list2, null);
-        head1 = (NoMessageView) LayoutInflater.from(getActivity()).inflate(R.layout.view_image, null);
+        taskHead = (NoMessageView) LayoutInflater.from(getActivity()).inflate(R.layout.view_image, null);
         // The header is added before setAdapter. It takes list position 0, ahead of every adapter
         // row.
-        mListView.addHeaderView(head1);
-        mListView.setAdapter(adapter1);
+        mListView.addHeaderView(taskHead);
+        mListView.setAdapter(taskAdapter);
         mListView.setOnScrollListener(this);
         return mListView;
     }
 
-    private View initList2() {
+    private View initKnowledgeList() {
         ListView mListView2 = (ListView) mInflater.inflate(R.layout.view_list2, null);
-        head2 = (NoMessageView) LayoutInflater.from(getActivity()).inflate(R.layout.view_image, null);
-        mListView2.addHeaderView(head2);
-        mListView2.setAdapter(adapter2);
+        knowledgeHead = (NoMessageView) LayoutInflater.from(getActivity()).inflate(R.layout.view_image, null);
+        mListView2.addHeaderView(knowledgeHead);
+        mListView2.setAdapter(knowledgeAdapter);
         mListView2.setOnScrollListener(this);
         return mListView2;
     }
@@ -240,39 +240,39 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
             public void onSuccess(String resultCode, BaseResponse response) {
                 Gson gson = new Gson();
                 if (type != null && type.equals("1")) {
-                    mList1.clear();
+                    mTaskList.clear();
                     // The first item is flagged isFirst so its row view can render differently.
-                    mList1 = gson.fromJson(response.msg, new TypeToken<List<KnowledgeInfo>>() {
+                    mTaskList = gson.fromJson(response.msg, new TypeToken<List<KnowledgeInfo>>() {
                     }.getType());
-                    if (mList1.size() > 0) {
-                        mList1.get(0).isFirst = true;
+                    if (mTaskList.size() > 0) {
+                        mTaskList.get(0).isFirst = true;
                         // The header is collapsed only when visible. Its negative top padding
                         // equals its height, which removes the space it would otherwise take.
-                        if (head1.getVisibility() == View.VISIBLE) {
-                            head1.setVisibility(View.GONE);
-                            head1.setPadding(0, -head1.getHeight(), 0, 0);
+                        if (taskHead.getVisibility() == View.VISIBLE) {
+                            taskHead.setVisibility(View.GONE);
+                            taskHead.setPadding(0, -taskHead.getHeight(), 0, 0);
                         }
                     } else {
                         // An empty result shows the header with its padding reset to zero.
-                        head1.setVisibility(View.VISIBLE);
-                        head1.setPadding(0, 0, 0, 0);
+                        taskHead.setVisibility(View.VISIBLE);
+                        taskHead.setPadding(0, 0, 0, 0);
                     }
-                    adapter1.notifyDataSetChanged();
+                    taskAdapter.notifyDataSetChanged();
                 } else if (type != null && type.equals("2")) {
-                    mList2.clear();
-                    mList2 = gson.fromJson(response.msg, new TypeToken<List<KnowledgeInfo>>() {
+                    mKnowledgeList.clear();
+                    mKnowledgeList = gson.fromJson(response.msg, new TypeToken<List<KnowledgeInfo>>() {
                     }.getType());
-                    if (mList2.size() > 0) {
-                        mList2.get(0).isFirst = true;
-                        if (head2.getVisibility() == View.VISIBLE) {
-                            head2.setVisibility(View.GONE);
-                            head2.setPadding(0, -head2.getHeight(), 0, 0);
+                    if (mKnowledgeList.size() > 0) {
+                        mKnowledgeList.get(0).isFirst = true;
+                        if (knowledgeHead.getVisibility() == View.VISIBLE) {
+                            knowledgeHead.setVisibility(View.GONE);
+                            knowledgeHead.setPadding(0, -knowledgeHead.getHeight(), 0, 0);
                         }
                     } else {
-                        head2.setVisibility(View.VISIBLE);
-                        head2.setPadding(0, 0, 0, 0);
+                        knowledgeHead.setVisibility(View.VISIBLE);
+                        knowledgeHead.setPadding(0, 0, 0, 0);
                     }
-                    adapter2.notifyDataSetChanged();
+                    knowledgeAdapter.notifyDataSetChanged();
                 }
                 refresh_layout.setRefreshing(false);
             }
@@ -341,18 +341,18 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Supplies page 0 rows. ListView offsets positions for the header, so position indexes mList1
+     * Supplies page 0 rows. ListView offsets positions for the header, so position indexes mTaskList
      * directly.
      */
     private class TaskAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mList1.size();
+            return mTaskList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mList1.get(position);
+            return mTaskList.get(position);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_baby_task, null);
             }
 
-            KnowledgeInfo info = mList1.get(position);
+            KnowledgeInfo info = mTaskList.get(position);
             BabyTaskItemView item = (BabyTaskItemView) convertView.findViewById(R.id.baby_task_item_view);
             item.setKnowledgeInfo(info);
             return convertView;
@@ -377,12 +377,12 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
     private class KnowledgeAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mList2.size();
+            return mKnowledgeList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mList2.get(position);
+            return mKnowledgeList.get(position);
         }
 
         @Override
@@ -396,7 +396,7 @@ public class BabyTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_knowledge, null);
             }
 
-            KnowledgeInfo info = mList2.get(position);
+            KnowledgeInfo info = mKnowledgeList.get(position);
             KnowledgeItemView item = (KnowledgeItemView) convertView.findViewById(R.id.knowledge_item_view);
             // The loader is set before the info so the item can use it to load images.
             item.setAsyncImageLoader(mAsyncImageLoader);
