@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class MoreFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, ActionBar.OnBackListener {
     private ActionBar mActionBar;
-    private TextView mCurrentPoints, mContent, mDesign, mHistory, mExchange;//mContent:联系我们 mDesign:积分规则 mHistory:积分历史 mExchange:积分兑换
+    private TextView mCurrentPoints, mContactUs, mPointRule, mHistory, mExchange;//mContactUs:联系我们 mPointRule:积分规则 mHistory:积分历史 mExchange:积分兑换
     private LinearLayout mLLGoods;
     private MyPhotoView mPhotoImg;//用户头像
     /**
@@ -67,7 +67,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         mActionBar = (ActionBar) view.findViewById(R.id.action_bar);
         initActionBar();
         mHistory = (TextView) view.findViewById(R.id.credit_history);
-        mDesign = (TextView) view.findViewById(R.id.credit_rule);
+        mPointRule = (TextView) view.findViewById(R.id.credit_rule);
         mExchange = (TextView) view.findViewById(R.id.credit_exchange);
         mPhotoImg = (MyPhotoView) view.findViewById(R.id.head_icon);
         // The avatar is only set when a URL exists. Otherwise the view keeps whatever the layout
@@ -76,7 +76,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             mPhotoImg.setImageURI(Utils.uri(UserManager.getInstance().getLoginUser().getHead_url()));
         }
         mCurrentPoints = (TextView) view.findViewById(R.id.current_core);
-        mContent = (TextView) view.findViewById(R.id.content_us);
+        mContactUs = (TextView) view.findViewById(R.id.content_us);
         mLLGoods = (LinearLayout) view.findViewById(R.id.ll_goods);
         product1 = (GoodsItemView) view.findViewById(R.id.product1);
         product2 = (GoodsItemView) view.findViewById(R.id.product2);
@@ -92,10 +92,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
         mQRCode = (RelativeLayout) view.findViewById(R.id.rl_user_info);
         mHistory.setOnClickListener(this);
-        mDesign.setOnClickListener(this);
+        mPointRule.setOnClickListener(this);
         mExchange.setOnClickListener(this);
         mQRCode.setOnClickListener(this);
-        mContent.setOnClickListener(this);
+        mContactUs.setOnClickListener(this);
         // The request only touches the product views, which are already bound at this point.
         requestGoodsInfo();
         refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
