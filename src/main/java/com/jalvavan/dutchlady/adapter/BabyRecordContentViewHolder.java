@@ -35,12 +35,12 @@ public class BabyRecordContentViewHolder extends RecyclerView.ViewHolder {
   public void setInfo(BabyRecordInfo info) {
     mDateTextView.setText(getDateText(info));
     mWeekOrRangeTextView.setText(getWeekOrRangeText(info));
-    // INVISIBLE keeps the label's space in the row, while setmWeekOrRangeTextViewGone removes it.
+    // INVISIBLE keeps the label's space in the row, while setWeekOrRangeTextViewGone removes it.
     mWeekOrRangeTextView.setVisibility(info.mLeftDateShow ? View.VISIBLE : View.INVISIBLE);
     mRecordContentLayout.setInfo(info);
   }
 
-  public void setmWeekOrRangeTextViewGone() {
+  public void setWeekOrRangeTextViewGone() {
     mWeekOrRangeTextView.setVisibility(View.GONE);
   }
 

@@ -113,8 +113,8 @@ public class  CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Gives 1 for a visible header or footer, else 0. It is used for both.
      */
-    private int getHeaderOrFooterCount(boolean headerVisible) {
-        return headerVisible ? 1 : 0;
+    private int getHeaderOrFooterCount(boolean visible) {
+        return visible ? 1 : 0;
     }
 
 

@@ -60,20 +60,20 @@ public class ListView3Adapter extends MyBaseAdapter {
 	 * Counts whole days from now to the date, or since the date when isBefore is true. A null
 	 * date, a parse failure or a negative span gives 0.
 	 */
-	public int getLeftDay(String startTime,boolean isBefore) {
+	public int getLeftDay(String date,boolean isBefore) {
 		int day= 0;
-		if(startTime!= null){
+		if(date!= null){
 			Calendar today = Calendar.getInstance();
 			try {
-				Date deadLineTime = mSimpleDateFormat.parse(startTime);
-				Calendar deadLineCalender = new GregorianCalendar();
-				deadLineCalender.setTime(deadLineTime);
+				Date deadLineTime = mSimpleDateFormat.parse(date);
+				Calendar deadLineCalendar = new GregorianCalendar();
+				deadLineCalendar.setTime(deadLineTime);
 				long leftTime = 0;
 
 				if(isBefore)
-					leftTime = today.getTimeInMillis() - deadLineCalender.getTimeInMillis();
+					leftTime = today.getTimeInMillis() - deadLineCalendar.getTimeInMillis();
 				else
-					leftTime = deadLineCalender.getTimeInMillis()-today.getTimeInMillis();
+					leftTime = deadLineCalendar.getTimeInMillis()-today.getTimeInMillis();
 				if(leftTime >= 0){
 					// Division truncates: 54 hours left gives 2 days, and 23 hours left gives 0.
 					day= (int) (leftTime / mOneDayMills);
