@@ -46,10 +46,10 @@ public class BabyListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.view_recycle, container, false);
         // Binding must come after inflation and before any use of mRecyclerView.
         ButterKnife.bind(this, view);
-        LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(getActivity(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL,
                 false);
-        mRecyclerView.setLayoutManager(categoriesLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter changes do not alter its own size.
         mRecyclerView.setHasFixedSize(true);
         mAdapter = new BabyListAdapter();

@@ -73,10 +73,10 @@ public class BabyRecordFragment extends BaseFragment implements CommentBarListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_baby_record, container, false);
         ButterKnife.bind(this, view);
-        LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(this.getActivity(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(),
                 LinearLayoutManager.VERTICAL,
                 false);
-        mRecyclerView.setLayoutManager(categoriesLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
         // The adapter survives view recreation and is only reattached, so it keeps its data.

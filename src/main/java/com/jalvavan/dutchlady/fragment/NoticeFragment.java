@@ -262,11 +262,11 @@ public class NoticeFragment extends BaseFragment implements AbsListView.OnScroll
         for (int i=0;i<mNoticeInfoList.size();i++){
             ids.add(Integer.valueOf(mNoticeInfoList.get(i).getId()));
         }
-        showCompleteTaskDialog();
+        showNoticeActionDialog();
         return true;
     }
 
-    private void showCompleteTaskDialog() {
+    private void showNoticeActionDialog() {
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无头部标题
         dialog.setContentView(R.layout.dialog_notice);
