@@ -2196,13 +2196,13 @@ public class SoapNetworkManager {
 
     /**
      * A null context counts as offline, so doCommonAsyncTask fails fast instead of using it. Any
-     * net type from HttpsUtils other than 4 counts as connected.
+     * net type from HttpsUtils other than NONET_INT counts as connected.
      */
     public boolean checkNetwork(Context context) {
         if (context == null) {
             return false;
         } else {
-            if (HttpsUtils.getNetType(context) != 4) {
+            if (HttpsUtils.getNetType(context) != HttpsUtils.NONET_INT) {
                 return true;
             }
             return false;

@@ -39,7 +39,7 @@ public class UserManager {
      */
     public UserInfo getLoginUser() {
         if (mLoginUser.getMobile() == null || mLoginUser.getMobile().isEmpty()) {
-            SharedPreferences sharedata = mContext.getSharedPreferences("data", 0);
+            SharedPreferences sharedata = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
             String user = sharedata.getString("user",null);
             if(user!=null&&!user.isEmpty()){
                 JsonLoginBack jsonLoginBack= gson.fromJson(user,JsonLoginBack.class);

@@ -18,7 +18,7 @@ public class SpinnerTimeUtils {
         // Index 0 is not a time, so the list holds 49 items with "0:00" at index 1; hours are not
         // zero-padded.
         mTimes.add("\u8bf7\u9009\u62e9");
-        for (int i = 0; i <= 23; i++) {
+        for (int i = APPOINTMENT_START_TIME; i <= APPOINTMENT_END_TIME; i++) {
             mTimes.add(i + Contants.WHOLE_POINT);//  : 00
             mTimes.add(i + Contants.HALF_POINT);//  : 30
         }

@@ -543,7 +543,7 @@ public class Utils {
 	 */
 	public static boolean checkNetwork(Context context){
 		// 4 表示无网络
-		return context != null && HttpsUtils.getNetType(context) != 4;
+		return context != null && HttpsUtils.getNetType(context) != HttpsUtils.NONET_INT;
 	}
 	/**
 	 * 重启应用
