@@ -366,7 +366,7 @@ public class SoapNetworkManager {
     public void saveBabyInfo(final Context context, BabyInfo babyInfo, String imageBase64, final NetworkCallback callback) {
         AsyncTaskParams taskParams = new AsyncTaskParams("saveBabyInfo");
         // A blank or whitespace-only id is treated like null and left out of the request.
-        if (babyInfo.getBaby_id() != null && !babyInfo.getBaby_id().toString().trim().equals("")) {
+        if (babyInfo.getBaby_id() != null && !babyInfo.getBaby_id().trim().equals("")) {
             taskParams.put("baby_id", babyInfo.getBaby_id());
         }
         taskParams.put("baby_name", babyInfo.getBaby_name());
@@ -2190,7 +2190,7 @@ public class SoapNetworkManager {
             // Only key names are logged here, never values.
             if (DEBUG) Log.e(TAG, "onPostExecute result request json keys = " + json.names());
             // the whole request is sent as one JSON string property
-            request.addProperty("requestJson", "" + json.toString());
+            request.addProperty("requestJson", json.toString());
         }
     }
 

@@ -56,9 +56,7 @@ public class RoleAndMoodType {
 
             String name = mStrModePicNames[moodType];
             // getIdentifier returns 0 when no drawable has that name.
-            int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-
-            return id;
+            return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         }
     }
 }

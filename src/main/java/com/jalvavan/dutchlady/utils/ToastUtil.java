@@ -70,8 +70,7 @@ public class ToastUtil {
     public static Toast makeText(Context context, int sId, int duration) {
 
         String s = context.getString(sId);
-        Toast toast = ToastUtil.makeText(context, s, duration);
-        return toast;
+        return ToastUtil.makeText(context, s, duration);
     }
 
     /**

@@ -497,8 +497,7 @@ public class Utils {
 	public static String getLastUserName(Context context){
 		SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE);
 		// Empty when no user name has been saved.
-		String userName = sp.getString(USER_NAME, "");
-		return userName;
+		return sp.getString(USER_NAME, "");
 	}
 	public static void setLastUserName(Context context, String name){
 		SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE);

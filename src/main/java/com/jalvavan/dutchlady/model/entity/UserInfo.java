@@ -1,7 +1,6 @@
 package com.jalvavan.dutchlady.model.entity;
 
 import com.jalvavan.dutchlady.model.jsonback.JsonLoginBack;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,6 @@ public class UserInfo {
      * 解析登录返回的数据
      */
     public void parse(JsonLoginBack jsonLoginBack){
-        Gson gson = new Gson();
 
         // Each copied field is overwritten unconditionally, so a key absent from the response
         // leaves null here rather than keeping the earlier value.
@@ -121,7 +119,6 @@ public class UserInfo {
 
     //解析刷新数据
     public void parseFlash(JsonLoginBack jsonLoginBack){
-        Gson gson = new Gson();
         // Refresh copies only the points, profile and region fields. sessionid, member_id,
         // password, check_code, idnumber, profession, salesman, ruleurl, babymap and addressList
         // keep their values from the last parse, so a refresh response need not carry them. Any
