@@ -210,7 +210,7 @@ public class AsyncImageLoader {
     		looperThread.getHandler().getLooper().quit();
     	}
     	
-    	public void sentMessage(int what) {
+    	public void sendMessage(int what) {
     		getHandler().sendEmptyMessage(what);
     	}
     	

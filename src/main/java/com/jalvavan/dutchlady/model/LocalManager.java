@@ -52,7 +52,7 @@ public class LocalManager {
 		return mAddressInfo;
 	}
 	
-	public void setContext(Context context, final Handler mHandler) {
+	public void setContext(Context context, final Handler readyHandler) {
 		mContext = context;
 		// Parses address data off the main thread, then sends empty message 0 to the given handler
 		// to signal that it is ready.
@@ -61,7 +61,7 @@ public class LocalManager {
 			public void run() {
 				getAddressInfo();
 				if(mAddressInfo != null){
-					mHandler.sendEmptyMessage(0);
+					readyHandler.sendEmptyMessage(0);
 				}
 				super.run();
 			}

@@ -303,7 +303,7 @@ public class SoapNetworkManager {
         taskParams.put("password", password);
         // String concatenation turns a null member id, mobile or session id into the text "null".
         // That text is then sent as a value, whereas a plain null would be left out by
-        // addPropertys.
+        // addProperties.
         taskParams.put("member_id", "" + UserManager.getInstance().getLoginUser().getMember_id());
         taskParams.put("mobile", "" + UserManager.getInstance().getLoginUser().getMobile());
         taskParams.put("sessionid", "" + UserManager.getInstance().getLoginUser().getSessionid());
@@ -838,25 +838,25 @@ public class SoapNetworkManager {
 
     /**
      * count is sent as text via concatenation, e.g. 30 becomes "30". The other fields are copied
-     * from campaigInfo, and null ones are left out.
+     * from campaignInfo, and null ones are left out.
      */
-    public void createCampaign(final Context context, ActivityInfo campaigInfo, final NetworkCallback callback) {
+    public void createCampaign(final Context context, ActivityInfo campaignInfo, final NetworkCallback callback) {
         AsyncTaskParams taskParams = new AsyncTaskParams("createCampaign");
         taskParams.put("channel", "app");
         taskParams.put("sessionid", UserManager.getInstance().getLoginUser().getSessionid());
-        taskParams.put("title", campaigInfo.getTitle());
-        taskParams.put("description", campaigInfo.getDescription());
-        taskParams.put("type", campaigInfo.getType());
-        taskParams.put("campaign_date", campaigInfo.getCampaign_date());
-        taskParams.put("campaign_time", campaigInfo.getCampaign_time());
-        taskParams.put("campaign_img", campaigInfo.getCampaign_img());
-        taskParams.put("count", "" + campaigInfo.getCount());
-        taskParams.put("province_code", campaigInfo.getProvince_code());
-        taskParams.put("city_code", campaigInfo.getCity_code());
-        taskParams.put("region_code", campaigInfo.getRegion_code());
-        taskParams.put("address", campaigInfo.getAddress());
-        taskParams.put("zip_code", campaigInfo.getZip_code());
-        taskParams.put("sponsor", campaigInfo.getSponsor());
+        taskParams.put("title", campaignInfo.getTitle());
+        taskParams.put("description", campaignInfo.getDescription());
+        taskParams.put("type", campaignInfo.getType());
+        taskParams.put("campaign_date", campaignInfo.getCampaign_date());
+        taskParams.put("campaign_time", campaignInfo.getCampaign_time());
+        taskParams.put("campaign_img", campaignInfo.getCampaign_img());
+        taskParams.put("count", "" + campaignInfo.getCount());
+        taskParams.put("province_code", campaignInfo.getProvince_code());
+        taskParams.put("city_code", campaignInfo.getCity_code());
+        taskParams.put("region_code", campaignInfo.getRegion_code());
+        taskParams.put("address", campaignInfo.getAddress());
+        taskParams.put("zip_code", campaignInfo.getZip_code());
+        taskParams.put("sponsor", campaignInfo.getSponsor());
         doCommonAsyncTask(context, taskParams, new NetworkCallback() {
             @Override
             public void onSuccess(String action, BaseResponse response) {
@@ -974,7 +974,7 @@ public class SoapNetworkManager {
 
     /**
      * age goes out under the key "type" and only when non-empty. baby_id is always sent, and a
-     * null one is dropped by addPropertys.
+     * null one is dropped by addProperties.
      */
     public void queryFosterKnowledgeList(final Context context, String age, String baby_id,
                                          final NetworkCallback callback) {
@@ -2048,7 +2048,7 @@ public class SoapNetworkManager {
                     AsyncTaskParams tp = params[0];
                     // Only the first params entry is read, and doCommonAsyncTask always passes
                     // exactly one.
-                    return doSoapRequest(tp.action, tp.propertys, tp.jas);
+                    return doSoapRequest(tp.action, tp.properties, tp.jsonArrays);
                 }
 
                 @Override
@@ -2107,14 +2107,14 @@ public class SoapNetworkManager {
      * Returns null when the call throws IOException, XmlPullParserException or
      * IllegalArgumentException, and the caller treats null as a failed request.
      */
-    private Object doSoapRequest(String action, HashMap<String, String> propertys, HashMap<String, JSONArray> jas) {
+    private Object doSoapRequest(String action, HashMap<String, String> properties, HashMap<String, JSONArray> jsonArrays) {
         if (DEBUG) Log.d(TAG, "doSoapRequest");
         Object response = null;
         try {
             // The method element takes the action name, e.g. "queryMember". The namespace here
             // must match the prefix used for soapAction below.
             SoapObject request = new SoapObject("http://webservice.vendor.example", action);
-            addPropertys(request, propertys, jas);
+            addProperties(request, properties, jsonArrays);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.bodyOut = request;
@@ -2142,18 +2142,18 @@ public class SoapNetworkManager {
 
     /**
      * Flattens both maps into one JSONObject and sends it as the single property described below.
-     * Nothing is added when request or propertys is null, so a request holding only arrays goes
+     * Nothing is added when request or properties is null, so a request holding only arrays goes
      * out with no parameters at all.
      */
-    private void addPropertys(SoapObject request, HashMap<String, String> propertys, HashMap<String, JSONArray> jas) {
-        if (request != null && propertys != null) {
+    private void addProperties(SoapObject request, HashMap<String, String> properties, HashMap<String, JSONArray> jsonArrays) {
+        if (request != null && properties != null) {
             JSONObject json = new JSONObject();
             // HashMap keeps no order, so key order inside the JSON is arbitrary and the service
             // must not rely on it.
-            Iterator<String> iterator = propertys.keySet().iterator();
+            Iterator<String> iterator = properties.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = propertys.get(key);
+                String value = properties.get(key);
                 if (DEBUG) Log.e(TAG, "key = " + key);
                 try {
                     // org.json's put with a null value removes the key. A null field, such as an
@@ -2167,13 +2167,13 @@ public class SoapNetworkManager {
                 }
             }
 
-            if (jas != null) {
+            if (jsonArrays != null) {
                 // Arrays are merged after the strings, so a key present in both maps ends up
                 // holding the array.
-                Iterator<String> iterator2 = jas.keySet().iterator();
+                Iterator<String> iterator2 = jsonArrays.keySet().iterator();
                 while (iterator2.hasNext()) {
                     String key = iterator2.next();
-                    JSONArray value = jas.get(key);
+                    JSONArray value = jsonArrays.get(key);
                     try {
                         // A null array is sent as [] so that its key is always present in the
                         // JSON.
@@ -2225,13 +2225,13 @@ public class SoapNetworkManager {
 
     /**
      * One request: the SOAP action name plus string and JSON-array parameters. Both maps stay null
-     * until the first put, and addPropertys and the getters accept that.
+     * until the first put, and addProperties and the getters accept that.
      */
     private class AsyncTaskParams {
 
-        public HashMap<String, String> propertys = null;
+        public HashMap<String, String> properties = null;
 
-        public HashMap<String, JSONArray> jas = null;
+        public HashMap<String, JSONArray> jsonArrays = null;
 
         public String action;
 
@@ -2243,9 +2243,9 @@ public class SoapNetworkManager {
         @Override
         public String toString() {
             return "AsyncTaskParams{" +
-                    "propertys=" + propertys +
+                    "properties=" + properties +
                     ", action='" + action + '\'' +
-                    ", jas=" + jas +
+                    ", jsonArrays=" + jsonArrays +
                     '}';
         }
 
@@ -2253,34 +2253,34 @@ public class SoapNetworkManager {
          * A later put with the same key replaces the earlier value.
          */
         public void put(String key, String value) {
-            if (propertys == null) {
-                propertys = new HashMap<>();
+            if (properties == null) {
+                properties = new HashMap<>();
             }
-            propertys.put(key, value);
+            properties.put(key, value);
         }
 
         /**
          * Returns null both when nothing was put yet and when the key is absent.
          */
         public String get(String key) {
-            return propertys == null ? null : propertys.get(key);
+            return properties == null ? null : properties.get(key);
         }
 
         /**
-         * Array values are kept apart from the strings and merged in last by addPropertys.
+         * Array values are kept apart from the strings and merged in last by addProperties.
          */
         public void put(String key, JSONArray value) {
-            if (jas == null) {
-                jas = new HashMap<>();
+            if (jsonArrays == null) {
+                jsonArrays = new HashMap<>();
             }
-            jas.put(key, value);
+            jsonArrays.put(key, value);
         }
 
         /**
          * Returns null when no array was put or the key is absent.
          */
         public JSONArray getJSONArray(String key) {
-            return jas == null ? null : jas.get(key);
+            return jsonArrays == null ? null : jsonArrays.get(key);
         }
     }
 }

@@ -35,26 +35,26 @@ public class RoleAndMoodType {
         public static final int TYPE_MENG = 2;
         public static final int TYPE_ZAN = 3;
 
-        private static String[] mStrModes;
+        private static String[] mStrMoods;
 
-        private static String[] mStrModePicNames;
+        private static String[] mStrMoodPicNames;
 
         public static final String getStrMood(Context context, int moodType) {
             // Loaded on the first call and kept for the process, so later resource changes are not
             // picked up.
-            if (mStrModes == null) {
-                mStrModes = context.getResources().getStringArray(R.array.moods);
+            if (mStrMoods == null) {
+                mStrMoods = context.getResources().getStringArray(R.array.moods);
             }
             // A moodType outside the array throws ArrayIndexOutOfBoundsException.
-            return mStrModes[moodType];
+            return mStrMoods[moodType];
         }
 
         public static final int getMoodPicId(Context context, int moodType) {
-            if (mStrModePicNames == null) {
-                mStrModePicNames = context.getResources().getStringArray(R.array.moodPicNames);
+            if (mStrMoodPicNames == null) {
+                mStrMoodPicNames = context.getResources().getStringArray(R.array.moodPicNames);
             }
 
-            String name = mStrModePicNames[moodType];
+            String name = mStrMoodPicNames[moodType];
             // getIdentifier returns 0 when no drawable has that name.
             return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         }

@@ -613,12 +613,12 @@ public class Utils {
 		// Unparseable text is logged and gives false.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date1Str = format.parse(date1);
+			Date date = format.parse(date1);
 			// date1 parses to midnight while the limit keeps the current time of day, so dates up
 			// to four days ahead pass (except when run exactly at midnight): on the 10th, the 14th
 			// passes and the 15th does not.
-			Date date2Str = getDateAfter(new Date(),4);
-			if (date1Str.before(date2Str)) return true;
+			Date limit = getDateAfter(new Date(),4);
+			if (date.before(limit)) return true;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
