@@ -31,7 +31,7 @@ public final class WebUtils {
 		public static final String SERVICE_NAMESPACE = "http://webservice.example";
 		/**
 		 * Constant names and their values do not always agree, for example
-		 * translate_Action_To_BuyPoints holds "translateActionToBuyPoints", so go by the value.
+		 * USER_LOGIN_TRY holds "demoRegist", so go by the value.
 		 */
 		public static final String SERVICE_PROPERTY = "requestJson";
 
@@ -55,7 +55,7 @@ public final class WebUtils {
 		/**	* 兑换游戏积分列表	*/	public static final String QUERY_PRODUCT_SHOWLIST = "queryProductShowlist";
 		/**	* 获取已经添加的收货地址	*/	public static final String QUERY_EMS_FOR_REDEMPTION = "queryEMSForRedemption";
 		/**	* 保存收货地址到MemberEMS	*/	public static final String SAVE_RECEIPT_ADDRESS = "saveReceiptAddress";
-		/**	* 确认兑换对应游戏积分并且创建订单信息	*/	public static final String CRRATE_REDEMPTION = "createRedemption";
+		/**	* 确认兑换对应游戏积分并且创建订单信息	*/	public static final String CREATE_REDEMPTION = "createRedemption";
 		/**	* 查询活动	*/	public static final String QUERY_CAMPAIGN_LIST = "queryCampaignList";
 		/**	* 查询活动信息判断游戏积分是否已经足够一次	*/	public static final String REDEMPTION_JUDGE = "redemptionJudge";
 		/**	* 发起活动	*/	public static final String CREATE_CAMPAIGN = "createCampaign";
@@ -69,7 +69,7 @@ public final class WebUtils {
 		/**	* 获取拍照集成部分，并且获取展示层信息	*/	public static final String QUERY_PHOTO_GROUP = "queryPhotoGroup";
 		/**	* 获取获取照片具体的详情，然后照片+知识	*/	public static final String QUERY_PHOTO_DETAILS = "queryPhotoDetails";
 		/**	* 积分转换	*/	public static final String SAVE_WELCOME_GIFT_TO_INTERFACELOG = "saveWelcomegiftToInterfacelog";
-		/**	* 通过积分转换信息获取活动id	*/	public static final String translate_Action_To_BuyPoints = "translateActionToBuyPoints";
+		/**	* 通过积分转换信息获取活动id	*/	public static final String TRANSLATE_ACTION_TO_BUY_POINTS = "translateActionToBuyPoints";
 		/**	* 获取收货地址	*/	public static final String QUERY_RECEIPT_ADDRESS = "queryReceiptAddress";
 		/**	* 打乱后推荐有礼物	*/	public static final String QUERY_RECOMMEND_GIFT = "queryRecommendGift";
 		/**	* 获取成长记录	*/	public static final String QUERY_BABY_GROWTH_TREND = "queryBabyGrowthtrend";
