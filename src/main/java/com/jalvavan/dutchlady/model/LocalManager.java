@@ -117,7 +117,7 @@ public class LocalManager {
 		mGiftList.add(info);
 	}
 	
-	public void addGift1(GiftDetailInfo info){
+	public void addActionGift(GiftDetailInfo info){
 		if(mActionGiftList == null) {
 			mActionGiftList = new ArrayList<GiftDetailInfo>();
 		}
@@ -134,7 +134,7 @@ public class LocalManager {
 		}
 	}
 	
-	public void removeGift1(GiftDetailInfo info) {
+	public void removeActionGift(GiftDetailInfo info) {
 		if(mActionGiftList != null) {
 			mActionGiftList.remove(info);
 		}
@@ -160,7 +160,7 @@ public class LocalManager {
 	/**
 	 * Treats a null list and an empty list alike.
 	 */
-	public boolean isGitListEmpty(){
+	public boolean isGiftListEmpty(){
 		return mGiftList == null || mGiftList.isEmpty();
 	}
 	

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * One row of the gift list. The checkbox selects the gift, and minus and plus change its count.
- * Checked gifts are kept in LocalManager through removeGift1 and addGift1. setGiftDetailInfo must
+ * Checked gifts are kept in LocalManager through removeActionGift and addActionGift. setGiftDetailInfo must
  * run before any click, because every handler reads mGiftDetailInfo.
  */
 public class GiftDetailItemView1 extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -172,14 +172,14 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
                     if (Integer.parseInt(mGiftDetailInfo.count) >= 1) {
                         // The gift is removed and then added again, so the stored entry carries
                         // the current count and subpoints.
-                        LocalManager.getInstance().removeGift1(mGiftDetailInfo);
-                        LocalManager.getInstance().addGift1(mGiftDetailInfo);
+                        LocalManager.getInstance().removeActionGift(mGiftDetailInfo);
+                        LocalManager.getInstance().addActionGift(mGiftDetailInfo);
                     } else {
                         ToastUtil.show(getContext(), "请至少选择一个兑换项目");
                         mCheckBox.setChecked(false);
                     }
                 } else {
-                    LocalManager.getInstance().removeGift1(mGiftDetailInfo);
+                    LocalManager.getInstance().removeActionGift(mGiftDetailInfo);
                 }
 
                 // This reads the box rather than isChecked, because the branch above may just have
@@ -332,8 +332,8 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
 
         // An unchecked gift only records its count; nothing is stored in LocalManager.
         if (mCheckBox.isChecked()) {
-            LocalManager.getInstance().removeGift1(mGiftDetailInfo);
-            LocalManager.getInstance().addGift1(mGiftDetailInfo);
+            LocalManager.getInstance().removeActionGift(mGiftDetailInfo);
+            LocalManager.getInstance().addActionGift(mGiftDetailInfo);
         }
     }
 

@@ -140,7 +140,7 @@ public class GiftActivity extends BaseActivity implements ActionBar.OnBackListen
             public void onClick(View v) {
                 // With neither list holding a selection the user is prompted. Otherwise the card
                 // status is checked before any exchange.
-                if(LocalManager.getInstance().isGitListEmpty() && LocalManager.getInstance().isActionListEmpty()){
+                if(LocalManager.getInstance().isGiftListEmpty() && LocalManager.getInstance().isActionListEmpty()){
                     ToastUtil.show(GiftActivity.this,"请选择礼品！");
                 }
                 else {
