@@ -66,20 +66,16 @@ public class InfoItemView extends RelativeLayout {
         initAttrs(context, attrs);
     }
 
-    /**
-     * Attributes are read by numeric index, so each index must match the position of its attribute
-     * in R.styleable.InfoItemView.
-     */
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InfoItemView);
-        mArrowVisible = array.getBoolean(0, false);
-        mDevideVisible = array.getBoolean(4, false);
+        mArrowVisible = array.getBoolean(R.styleable.InfoItemView_arrowVisible, false);
+        mDevideVisible = array.getBoolean(R.styleable.InfoItemView_dividerVisible, false);
         // 0 selects text and 1 selects edit; any other value leaves both content views as the
         // layout sets them.
-        mContentType = array.getInt(1, CONTENT_TEXT);
-        mTitle = array.getString(5);
-        mContent = array.getString(3);
-        mContentHint = array.getString(2);
+        mContentType = array.getInt(R.styleable.InfoItemView_contentType, CONTENT_TEXT);
+        mTitle = array.getString(R.styleable.InfoItemView_titleText);
+        mContent = array.getString(R.styleable.InfoItemView_detailText);
+        mContentHint = array.getString(R.styleable.InfoItemView_defaultHint);
         array.recycle();
     }
 

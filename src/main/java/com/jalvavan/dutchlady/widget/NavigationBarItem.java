@@ -40,11 +40,9 @@ public class NavigationBarItem extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Index 0 is read as the drawable and index 1 as the title. These must match the order of
-        // the styleable's attributes.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavigationBarItem);
-        mDrawable = array.getDrawable(0);
-        mTitle = array.getString(1);
+        mDrawable = array.getDrawable(R.styleable.NavigationBarItem_navIcon);
+        mTitle = array.getString(R.styleable.NavigationBarItem_navTitle);
         array.recycle();
     }
 
