@@ -1,6 +1,7 @@
 package com.jalvavan.dutchlady.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class BabyTaskItemView extends LinearLayout {
         }
         // The first item draws its head line in opaque white; every other item uses button_yellow.
         if(knowledgeInfo.isFirst){
-            mHeadLine.setBackgroundColor(0xffffffff);
+            mHeadLine.setBackgroundColor(Color.WHITE);
         }else{
             mHeadLine.setBackgroundColor(getResources().getColor(R.color.button_yellow));
         }

@@ -1,6 +1,7 @@
 package com.jalvavan.dutchlady.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -109,7 +110,7 @@ public class KnowledgeItemView extends LinearLayout {
         }
         // Only the first item gets a white head line. Every other item gets button_yellow.
         if(info.isFirst){
-            mHeadLine.setBackgroundColor(0xffffffff);
+            mHeadLine.setBackgroundColor(Color.WHITE);
         }else{
             mHeadLine.setBackgroundColor(getResources().getColor(R.color.button_yellow));
         }
@@ -119,6 +120,6 @@ public class KnowledgeItemView extends LinearLayout {
      * Forces the white head line used for a first item, whatever info is bound.
      */
     public void setmHeadLine(){
-        mHeadLine.setBackgroundColor(0xffffffff);
+        mHeadLine.setBackgroundColor(Color.WHITE);
     }
 }
