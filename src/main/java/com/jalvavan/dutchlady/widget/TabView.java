@@ -143,7 +143,7 @@ public class TabView extends LinearLayout implements View.OnClickListener{
         getResources();
         switch (i) {
             case LEFT_TAB:
-                FLAG = 0;
+                FLAG = LEFT_TAB;
                 mLeftTxt.setSelected(true);
                 mLeftTxt.setTextColor(getResources().getColor(R.color.white));
                 mMiddleTxt.setSelected(false);
@@ -152,7 +152,7 @@ public class TabView extends LinearLayout implements View.OnClickListener{
                 mRightTxt.setTextColor(getResources().getColor(R.color.button_yellow));
                 break;
             case MIDDLE_TAB:
-                FLAG = 1;
+                FLAG = MIDDLE_TAB;
                 mLeftTxt.setSelected(false);
                 mMiddleTxt.setSelected(true);
                 mRightTxt.setSelected(false);
@@ -161,7 +161,7 @@ public class TabView extends LinearLayout implements View.OnClickListener{
                 mMiddleTxt.setTextColor(getResources().getColor(R.color.white));
                 break;
             case RIGHT_TAB:
-                FLAG = 2;
+                FLAG = RIGHT_TAB;
                 mLeftTxt.setSelected(false);
                 mMiddleTxt.setSelected(false);
                 mRightTxt.setSelected(true);
@@ -181,16 +181,16 @@ public class TabView extends LinearLayout implements View.OnClickListener{
         if (null != mOnTabClickListener) {
             switch (v.getId()) {
                 case R.id.left_title:
-                    FLAG = 0;
-                    mOnTabClickListener.onTabClick(0);
+                    FLAG = LEFT_TAB;
+                    mOnTabClickListener.onTabClick(LEFT_TAB);
                     break;
                 case R.id.middle_title:
-                    FLAG = 1;
-                    mOnTabClickListener.onTabClick(1);
+                    FLAG = MIDDLE_TAB;
+                    mOnTabClickListener.onTabClick(MIDDLE_TAB);
                     break;
                 case R.id.right_title:
-                    FLAG = 2;
-                    mOnTabClickListener.onTabClick(2);
+                    FLAG = RIGHT_TAB;
+                    mOnTabClickListener.onTabClick(RIGHT_TAB);
                     break;
             }
         }
