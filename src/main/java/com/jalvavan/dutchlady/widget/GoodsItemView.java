@@ -102,13 +102,13 @@ public class GoodsItemView extends LinearLayout implements View.OnClickListener{
                 "com.taobao.tao.detail.activity.DetailActivity");
         if(isTaoBaoExists(intent)){
             ToastUtil.show(getContext(),"跳转天猫中,请稍后");
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(content_url);
             getContext().startActivity(intent);
         }else {
             Intent intent2 = new Intent();
             intent2.setData(content_url);
-            intent2.setAction("android.intent.action.VIEW");
+            intent2.setAction(Intent.ACTION_VIEW);
             getContext().startActivity(intent2);
         }
     }
