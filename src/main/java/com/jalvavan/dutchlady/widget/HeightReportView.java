@@ -80,7 +80,7 @@ public class HeightReportView extends LinearLayout {
 
     public void getBabyInfo() {
         // Preferences are kept per logged-in member, so getLoginUser must be non-null here.
-        SharedPreferences sharedata = getContext().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), 0);
+        SharedPreferences sharedata = getContext().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
         baby_id = sharedata.getString("baby_id", null);
         gender = sharedata.getInt("gender", -1);
         // With no baby selected, the chart stays visible but no data is requested.
@@ -178,7 +178,7 @@ public class HeightReportView extends LinearLayout {
     private void queryBabyGrowthtrendForStandard(final String gender) {
         // Standard curves are cached per gender under "height1" or "height2". A missing or empty
         // entry triggers the fetch, and later loads parse the cached text.
-        SharedPreferences sharedata = getContext().getSharedPreferences("height" + gender, 0);
+        SharedPreferences sharedata = getContext().getSharedPreferences("height" + gender, Context.MODE_PRIVATE);
         String points = sharedata.getString("points", null);
 
         if (points == null || points.equals("")) {
@@ -191,7 +191,7 @@ public class HeightReportView extends LinearLayout {
                     getPointvalueForLines(list);
                     // The raw response text is stored once it has parsed, so later loads parse
                     // exactly what was received, and a reply that fails to parse is not kept.
-                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height" + gender, 0).edit();
+                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height" + gender, Context.MODE_PRIVATE).edit();
                     sharedata.putString("points", response.msg);
                     sharedata.commit();
                     initAxisLables();

@@ -97,7 +97,7 @@ public class HeightWeightReportView extends LinearLayout {
     public void getBabyInfo() {
         // The selected baby is stored per logged-in member, in a preferences file named "baby"
         // plus the member id. A logged-in user is required here.
-        SharedPreferences sharedata = getContext().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), 0);
+        SharedPreferences sharedata = getContext().getSharedPreferences("baby" + UserManager.getInstance().getLoginUser().getMember_id(), Context.MODE_PRIVATE);
         baby_id = sharedata.getString("baby_id", null);
         // -1 means no gender is stored. Only 1 and 2 load the chart; any other value shows the
         // tips instead.
@@ -196,7 +196,7 @@ public class HeightWeightReportView extends LinearLayout {
          * reply that parses overwrites it.
          */
         private void queryBabyGrowthtrendForStandard(final String gender){
-        SharedPreferences sharedata = getContext().getSharedPreferences("height_weight"+gender, 0);
+        SharedPreferences sharedata = getContext().getSharedPreferences("height_weight"+gender, Context.MODE_PRIVATE);
         String msg=sharedata.getString("points",null);
         if (msg!=null&&!msg.equals("")){
             ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
@@ -210,7 +210,7 @@ public class HeightWeightReportView extends LinearLayout {
                 public void onSuccess(String resultCode, BaseResponse response) {
                     ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(response.msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
                     getPointvalueForLines(infoList);
-                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height_weight" + gender, 0).edit();
+                    SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height_weight" + gender, Context.MODE_PRIVATE).edit();
                     sharedata.putString("points", response.msg);
                     // commit writes synchronously, so the cache is stored before the chart is
                     // built, and only once the reply has parsed.
