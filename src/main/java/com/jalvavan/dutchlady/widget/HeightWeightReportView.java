@@ -133,7 +133,7 @@ public class HeightWeightReportView extends LinearLayout {
                 my_baby.clear();
                 // response.msg is a JSON array of BabyGrowthInfo. height and weight are strings
                 // and must parse as numbers, or the parsing below throws.
-                ArrayList<BabyGrowthInfo> growthList=(ArrayList<BabyGrowthInfo>)new Gson().fromJson(response.msg,new TypeToken<ArrayList<BabyGrowthInfo>>(){}.getType());
+                ArrayList<BabyGrowthInfo> growthList=new Gson().fromJson(response.msg,new TypeToken<ArrayList<BabyGrowthInfo>>(){}.getType());
                 //按身高升序排序
                 for(int i=0;i<growthList.size();i++){
                     // Bubble sort into ascending height: n passes over adjacent pairs. For
@@ -199,7 +199,7 @@ public class HeightWeightReportView extends LinearLayout {
         SharedPreferences sharedata = getContext().getSharedPreferences("height_weight"+gender, Context.MODE_PRIVATE);
         String msg=sharedata.getString("points",null);
         if (msg!=null&&!msg.equals("")){
-            ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
+            ArrayList<HashMap> infoList=new Gson().fromJson(msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
             getPointvalueForLines(infoList);
             initAxisLables();
             initLineChart(); //初始化
@@ -208,7 +208,7 @@ public class HeightWeightReportView extends LinearLayout {
             SoapNetworkManager.getInstance().queryBabyGrowthtrendForStandard(getContext(), gender, "3", new NetworkCallback() {
                 @Override
                 public void onSuccess(String resultCode, BaseResponse response) {
-                    ArrayList<HashMap> infoList=(ArrayList<HashMap>)new Gson().fromJson(response.msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
+                    ArrayList<HashMap> infoList=new Gson().fromJson(response.msg,new TypeToken<ArrayList<HashMap>>(){}.getType());
                     getPointvalueForLines(infoList);
                     SharedPreferences.Editor sharedata = getContext().getSharedPreferences("height_weight" + gender, Context.MODE_PRIVATE).edit();
                     sharedata.putString("points", response.msg);
@@ -272,7 +272,7 @@ public class HeightWeightReportView extends LinearLayout {
         for (int i = 0; i <height.size(); i++) {
             // Labels reuse the raw height strings, so the axis shows the text exactly as the
             // server sent it.
-            mXAxisValues.add(new AxisValue((float)Float.valueOf(height.get(i))).setLabel(height.get(i)));
+            mXAxisValues.add(new AxisValue(Float.valueOf(height.get(i))).setLabel(height.get(i)));
         }
     }
 

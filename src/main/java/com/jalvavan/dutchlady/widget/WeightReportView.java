@@ -109,7 +109,7 @@ public class WeightReportView extends LinearLayout{
             @Override
             public void onSuccess(String resultCode, BaseResponse response) {
                 my_baby.clear();
-                ArrayList<BabyGrowthInfo> growthList = (ArrayList<BabyGrowthInfo>) new Gson().fromJson(response.msg, new TypeToken<ArrayList<BabyGrowthInfo>>() {
+                ArrayList<BabyGrowthInfo> growthList = new Gson().fromJson(response.msg, new TypeToken<ArrayList<BabyGrowthInfo>>() {
                 }.getType());
                 int i2 = 0;
                 for (int i1 = 0; i1 < growthList.size(); i1++) {
