@@ -24,8 +24,8 @@ public class BabyRocordHeadLayout$$ViewBinder<T extends BabyRocordHeadLayout> im
     target.mSeeds = finder.castView(view, R.id.seeds, "field 'mSeeds'");
     view = finder.findRequiredView(source, R.id.sprout, "field 'mSprout'");
     target.mSprout = finder.castView(view, R.id.sprout, "field 'mSprout'");
-    view = finder.findRequiredView(source, R.id.leaf, "field 'mLesf'");
-    target.mLesf = finder.castView(view, R.id.leaf, "field 'mLesf'");
+    view = finder.findRequiredView(source, R.id.leaf, "field 'mLeaf'");
+    target.mLeaf = finder.castView(view, R.id.leaf, "field 'mLeaf'");
     view = finder.findRequiredView(source, R.id.tree, "field 'mTree'");
     target.mTree = finder.castView(view, R.id.tree, "field 'mTree'");
     view = finder.findRequiredView(source, R.id.line1_no, "field 'mLine1'");
@@ -60,7 +60,7 @@ public class BabyRocordHeadLayout$$ViewBinder<T extends BabyRocordHeadLayout> im
     target.mName = null;
     target.mSeeds = null;
     target.mSprout = null;
-    target.mLesf = null;
+    target.mLeaf = null;
     target.mTree = null;
     target.mLine1 = null;
     target.mLine2 = null;

@@ -29,7 +29,7 @@ import java.util.TimeZone;
  */
 public class BabyRocordHeadLayout extends LinearLayout {
     @Bind(R.id.leaf)
-    protected ImageView mLesf;
+    protected ImageView mLeaf;
     @Bind(R.id.sprout)
     protected ImageView mSprout;
     @Bind(R.id.seeds)
@@ -163,7 +163,7 @@ public class BabyRocordHeadLayout extends LinearLayout {
     private void set0Stage() {
         mSeeds.setImageResource(R.drawable.seeds);
         mSprout.setImageResource(R.drawable.sprout);
-        mLesf.setImageResource(R.drawable.leaf);
+        mLeaf.setImageResource(R.drawable.leaf);
         mTree.setImageResource(R.drawable.tree);
         mLine1.setVisibility(View.VISIBLE);
         mLine1y.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class BabyRocordHeadLayout extends LinearLayout {
     private void set1Stage() {
         mSeeds.setImageResource(R.drawable.seedsy);
         mSprout.setImageResource(R.drawable.sprout);
-        mLesf.setImageResource(R.drawable.leaf);
+        mLeaf.setImageResource(R.drawable.leaf);
         mTree.setImageResource(R.drawable.tree);
         mLine1.setVisibility(View.GONE);
         mLine1y.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class BabyRocordHeadLayout extends LinearLayout {
     private void set2Stage() {
         mSeeds.setImageResource(R.drawable.seedsy);
         mSprout.setImageResource(R.drawable.sprouty);
-        mLesf.setImageResource(R.drawable.leaf);
+        mLeaf.setImageResource(R.drawable.leaf);
         mTree.setImageResource(R.drawable.tree);
         mLine1.setVisibility(View.GONE);
         mLine1y.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class BabyRocordHeadLayout extends LinearLayout {
     private void set3Stage() {
         mSeeds.setImageResource(R.drawable.seedsy);
         mSprout.setImageResource(R.drawable.sprouty);
-        mLesf.setImageResource(R.drawable.leafy);
+        mLeaf.setImageResource(R.drawable.leafy);
         mTree.setImageResource(R.drawable.tree);
         mLine1.setVisibility(View.GONE);
         mLine1y.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class BabyRocordHeadLayout extends LinearLayout {
     private void set4Stage() {
         mSeeds.setImageResource(R.drawable.seedsy);
         mSprout.setImageResource(R.drawable.sprouty);
-        mLesf.setImageResource(R.drawable.leafy);
+        mLeaf.setImageResource(R.drawable.leafy);
         mTree.setImageResource(R.drawable.treey);
         mLine1.setVisibility(View.GONE);
         mLine1y.setVisibility(View.VISIBLE);
