@@ -228,28 +228,28 @@ public class HeightReportView extends LinearLayout {
         // Only the first record is read. Each field is a comma-separated string aligned by index
         // with "month". For example, month "0,1,2" and average "49.9,54.7,58.4" give points
         // (0,49.9), (1,54.7) and (2,58.4).
-        String _1sd = (String) list.get(0).get("-1sd");
-        String _2sd = (String) list.get(0).get("-2sd");
-        String _3sd = (String) list.get(0).get("-3sd");
+        String m1sdString = (String) list.get(0).get("-1sd");
+        String m2sdString = (String) list.get(0).get("-2sd");
+        String m3sdString = (String) list.get(0).get("-3sd");
 
-        String _1sd1 = (String) list.get(0).get("1sd");
-        String _2sd1 = (String) list.get(0).get("2sd");
-        String _3sd1 = (String) list.get(0).get("3sd");
+        String p1sdString = (String) list.get(0).get("1sd");
+        String p2sdString = (String) list.get(0).get("2sd");
+        String p3sdString = (String) list.get(0).get("3sd");
         String avg = (String) list.get(0).get("average_value");
-        String[] Month = ((String) list.get(0).get("month")).split(",");
+        String[] months = ((String) list.get(0).get("month")).split(",");
 
-        for (String month_string : Month) {
+        for (String month_string : months) {
             month.add(month_string);
         }
         // The reference curves use the list index as x, not the month value. Every series must
         // have at least month.size() comma-separated entries, or the split lookup throws.
         for (int i = 0; i < month.size(); i++) {
-            minus1sd.add(new PointValue(i, Float.valueOf(_1sd.split(",")[i])));
-            minus2sd.add(new PointValue(i, Float.valueOf(_2sd.split(",")[i])));
-            minus3sd.add(new PointValue(i, Float.valueOf(_3sd.split(",")[i])));
-            plus1sd.add(new PointValue(i, Float.valueOf(_1sd1.split(",")[i])));
-            plus2sd.add(new PointValue(i, Float.valueOf(_2sd1.split(",")[i])));
-            plus3sd.add(new PointValue(i, Float.valueOf(_3sd1.split(",")[i])));
+            minus1sd.add(new PointValue(i, Float.valueOf(m1sdString.split(",")[i])));
+            minus2sd.add(new PointValue(i, Float.valueOf(m2sdString.split(",")[i])));
+            minus3sd.add(new PointValue(i, Float.valueOf(m3sdString.split(",")[i])));
+            plus1sd.add(new PointValue(i, Float.valueOf(p1sdString.split(",")[i])));
+            plus2sd.add(new PointValue(i, Float.valueOf(p2sdString.split(",")[i])));
+            plus3sd.add(new PointValue(i, Float.valueOf(p3sdString.split(",")[i])));
             average_value.add(new PointValue(i, Float.valueOf(avg.split(",")[i])));
         }
     }

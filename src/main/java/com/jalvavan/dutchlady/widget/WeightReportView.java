@@ -236,10 +236,10 @@ public class WeightReportView extends LinearLayout{
         String p2sdString = (String) infoList.get(0).get("2sd");
         String p3sdString = (String) infoList.get(0).get("3sd");
         String averageValueString = (String) infoList.get(0).get("average_value");
-        String[] graphWeightString1 = ((String) infoList.get(0).get("month")).split(",");
+        String[] months = ((String) infoList.get(0).get("month")).split(",");
 
-        for (String aGraphWeightString1 : graphWeightString1) {
-            month.add(aGraphWeightString1);
+        for (String monthString : months) {
+            month.add(monthString);
         }
 
 
