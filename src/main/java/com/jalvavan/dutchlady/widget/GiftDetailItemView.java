@@ -60,7 +60,7 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
      * return is treated as not enough points, and the change is undone.
      */
     public interface OnCountChanged1Listener {
-        double onCountChanged(double subSocre, boolean isOperaterd);
+        double onCountChanged(double subPoints, boolean charged);
     }
 
     public void setOnCountChangedListener(OnCountChanged1Listener listener) {
@@ -102,21 +102,21 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
      * mGiftDetailInfo is replaced first, so any checkbox callback fired below works on the new
      * item. Only unchecking is applied here; a true isChecked leaves the box as it is.
      */
-    public void setGiftDetailInfo(GiftDetailInfo GiftDetailInfo) {
-        mGiftDetailInfo = GiftDetailInfo;
-        mGiftName.setText(GiftDetailInfo.gift_name);
-        mGiftScore.setText("所需积分：" + GiftDetailInfo.point + "分");
-        mMeasurment.setText("计量单位:" + GiftDetailInfo.unit);
+    public void setGiftDetailInfo(GiftDetailInfo info) {
+        mGiftDetailInfo = info;
+        mGiftName.setText(info.gift_name);
+        mGiftScore.setText("所需积分：" + info.point + "分");
+        mMeasurment.setText("计量单位:" + info.unit);
         mCount.setText(mGiftDetailInfo.chooseCount+"");
         // count must match chooseCount so plus/minus continue from the stored quantity.
         count=mGiftDetailInfo.chooseCount;
-        if (GiftDetailInfo.img != null) {
-            mGiftImg.setImageURI(Uri.parse(GiftDetailInfo.img));
+        if (info.img != null) {
+            mGiftImg.setImageURI(Uri.parse(info.img));
         }
-        if (!GiftDetailInfo.isChecked) {
+        if (!info.isChecked) {
             mCheckBox.setChecked(false);
         }
-        if(TextUtils.isEmpty(GiftDetailInfo.detail_url)){
+        if(TextUtils.isEmpty(info.detail_url)){
             mDetailBtn.setVisibility(View.GONE);
         }else{
             mDetailBtn.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class GiftDetailItemView extends LinearLayout implements View.OnClickList
         }else{
             // The owner is asked before the list changes. A negative result unchecks the box and
             // leaves the list and subpoints untouched.
-            double i = mOnCountChangedListener.onCountChanged(subpoints,isChecked);
-            if (i<0){mCheckBox.setChecked(false); return;};
+            double remain = mOnCountChangedListener.onCountChanged(subpoints,isChecked);
+            if (remain<0){mCheckBox.setChecked(false); return;};
             mGiftDetailInfo.subpoints= String.valueOf(subpoints);
             if (isChecked) {
                 if (Integer.parseInt(mGiftDetailInfo.count)>=1){

@@ -342,7 +342,7 @@ public class GiftDetailItemView1 extends LinearLayout implements View.OnClickLis
      * The return value is treated as the points left. Below 0, the caller reverts its change.
      */
     public interface OnCountChanged2Listener {
-        public double onCountChanged1(double subPoints, boolean flag);
+        public double onCountChanged1(double subPoints, boolean charged);
     }
 
 }
