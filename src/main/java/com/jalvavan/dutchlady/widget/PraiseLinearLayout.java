@@ -59,13 +59,13 @@ public class PraiseLinearLayout extends LinearLayout {
         // Over the cap, this keeps the header info and the first 100 comments, then appends a null
         // entry, so the list holds 101.
         if (commentInfos.getNormalCommentCount() > MAX_SHOW_NUM) {
-            CommentInfos test = new CommentInfos();
-            test.picCommentInfo = commentInfos.picCommentInfo;
+            CommentInfos limited = new CommentInfos();
+            limited.picCommentInfo = commentInfos.picCommentInfo;
             for (int i = 0; i < MAX_SHOW_NUM; i++) {
-                test.mCommentInfoList.add(commentInfos.mCommentInfoList.get(i));
+                limited.mCommentInfoList.add(commentInfos.mCommentInfoList.get(i));
             }
-            test.mCommentInfoList.add(null);
-            commentInfos = test;
+            limited.mCommentInfoList.add(null);
+            commentInfos = limited;
         }
         return commentInfos;
     }
