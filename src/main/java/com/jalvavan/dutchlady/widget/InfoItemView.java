@@ -121,13 +121,13 @@ public class InfoItemView extends RelativeLayout {
         mTitleView.setText(titleres);
     }
 
-    public void setContent(String title) {
-        mContentView.setText(title);
+    public void setContent(String content) {
+        mContentView.setText(content);
         initViewVisible(View.VISIBLE, View.GONE);
     }
 
-    public void setContent(int titleRes) {
-        mContentView.setText(titleRes);
+    public void setContent(int contentRes) {
+        mContentView.setText(contentRes);
         initViewVisible(View.VISIBLE, View.GONE);
     }
 
@@ -139,15 +139,15 @@ public class InfoItemView extends RelativeLayout {
         mContentView.setIsDateChooseEnable(true);
     }
 
-    public void setContentEdit(String title) {
-        mContentEditView.setText(title);
+    public void setContentEdit(String content) {
+        mContentEditView.setText(content);
         initViewVisible(View.GONE, View.VISIBLE);
     }
     public void setmContentClickListener(OnClickListener listener){
         mContentView.setOnClickListener(listener);
     }
-    public void setContentEdit(int titleRes) {
-        mContentEditView.setText(titleRes);
+    public void setContentEdit(int contentRes) {
+        mContentEditView.setText(contentRes);
         initViewVisible(View.GONE, View.VISIBLE);
     }
 
