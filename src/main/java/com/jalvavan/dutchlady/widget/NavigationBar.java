@@ -51,7 +51,7 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 
     /**
      * Checks only the item at position and unchecks all others. The listener is always notified,
-     * even for a repeat or out-of-range position. Its id argument receives the position.
+     * even for a repeat or out-of-range position.
      */
     public void setChecked(int position) {
         int childCount = getChildCount();
@@ -81,6 +81,6 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
     }
 
     public interface OnCheckedChangeListener {
-        public void onCheckedChanged(NavigationBar navigationBar, int id);
+        public void onCheckedChanged(NavigationBar navigationBar, int position);
     }
 }
