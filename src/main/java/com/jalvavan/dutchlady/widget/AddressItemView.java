@@ -131,9 +131,9 @@ public class AddressItemView extends LinearLayout {
      * Delete and set-default both go through this call. The list refresh waits for the server's
      * success.
      */
-    private void saveReceiptAddress(String ty) {
+    private void saveReceiptAddress(String type) {
         SoapNetworkManager.getInstance().saveReceiptAddress(getContext(),
-                ty,
+                type,
                 mAddressInfo,
                 new NetworkCallback() {
                     @Override

@@ -50,8 +50,8 @@ public class DateTextView extends TextView implements android.view.View.OnClickL
      * Disabling removes both the listener and clickability; enabling sets this view as the
      * listener again.
      */
-    public void setIsDateChooseEnable(boolean isEable) {
-        if (isEable) {
+    public void setIsDateChooseEnable(boolean enable) {
+        if (enable) {
             setClickable(true);
             setOnClickListener(this);
         } else {

@@ -86,11 +86,11 @@ public class PagePointView extends View {
 		// px. The incoming measure specs are ignored.
 		int internalPageCount = mTotalPage > 0 ? mTotalPage - 1 : 0;
 
-		int desierdWidth = mTotalPage * mBitmapWidth + mInternalSpace
+		int desiredWidth = mTotalPage * mBitmapWidth + mInternalSpace
 				* internalPageCount;
-		int desierdHeight = mBitmapHeight;
+		int desiredHeight = mBitmapHeight;
 
-		setMeasuredDimension(desierdWidth, desierdHeight);
+		setMeasuredDimension(desiredWidth, desiredHeight);
 	}
 
 	@Override
