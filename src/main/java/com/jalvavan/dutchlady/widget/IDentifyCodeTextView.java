@@ -36,7 +36,7 @@ public class IDentifyCodeTextView extends TextView implements View.OnClickListen
     }
 
     public void onClick(View v) {
-        SendIdentifycode(mMobile);
+        sendIdentifyCode(mMobile);
     }
 
     public void setMobile(String mobile) {
@@ -46,7 +46,7 @@ public class IDentifyCodeTextView extends TextView implements View.OnClickListen
     /**
      * Always restarts at 60 seconds.
      */
-    public void SendIdentifycode(String phone)
+    public void sendIdentifyCode(String phone)
     {
         setEnabled(false);
         mLastTime = 60;

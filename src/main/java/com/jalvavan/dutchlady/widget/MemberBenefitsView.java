@@ -61,7 +61,7 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
      * mPointList field on every call, so the reassigned list is the one shown after
      * notifyDataSetChanged. For example, a two-element array gives two rows.
      */
-    private void setdata(String json)
+    private void setData(String json)
     {
         Gson gson = new Gson();
         mPointList.clear();
@@ -84,7 +84,7 @@ public class MemberBenefitsView extends LinearLayout implements SwipeRefreshLayo
             @Override
             public void onSuccess(String requestCode, BaseResponse response) {
 
-                setdata(response.msg);
+                setData(response.msg);
             }
 
             @Override
