@@ -266,15 +266,15 @@ public class HeightReportView extends LinearLayout {
         // the reference curves.
         lines.clear();
 
-        Line line2 = new Line(average_value).setColor(Color.rgb(41, 108, 187));
-        line2.setShape(ValueShape.CIRCLE);
-        line2.setStrokeWidth(1);
-        line2.setCubic(true);
-        line2.setFilled(false);
-        line2.setHasLabels(true);
-        line2.setHasLines(true);
-        line2.setHasPoints(false);
-        lines.add(line2);
+        Line averageLine = new Line(average_value).setColor(Color.rgb(41, 108, 187));
+        averageLine.setShape(ValueShape.CIRCLE);
+        averageLine.setStrokeWidth(1);
+        averageLine.setCubic(true);
+        averageLine.setFilled(false);
+        averageLine.setHasLabels(true);
+        averageLine.setHasLines(true);
+        averageLine.setHasPoints(false);
+        lines.add(averageLine);
 
         // Each reference curve gets its own grey so the bands can be told apart.
         addOtherLine(plus3sd, 238, 238, 238);
@@ -285,16 +285,16 @@ public class HeightReportView extends LinearLayout {
         addOtherLine(minus3sd, 120, 120, 120);
 
 
-        Line line8 = new Line(my_baby).setColor(Color.rgb(255, 183, 19));
-        line8.setShape(ValueShape.CIRCLE);
-        line8.setStrokeWidth(1);
-        line8.setPointRadius(1);
-        line8.setCubic(false);
-        line8.setFilled(false);
-        line8.setHasLabels(true);
-        line8.setHasLines(true);
-        line8.setHasPoints(true);
-        lines.add(line8);
+        Line babyLine = new Line(my_baby).setColor(Color.rgb(255, 183, 19));
+        babyLine.setShape(ValueShape.CIRCLE);
+        babyLine.setStrokeWidth(1);
+        babyLine.setPointRadius(1);
+        babyLine.setCubic(false);
+        babyLine.setFilled(false);
+        babyLine.setHasLabels(true);
+        babyLine.setHasLines(true);
+        babyLine.setHasPoints(true);
+        lines.add(babyLine);
 
         LineChartData data = new LineChartData(lines);
 

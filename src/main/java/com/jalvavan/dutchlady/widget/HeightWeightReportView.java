@@ -279,15 +279,15 @@ public class HeightWeightReportView extends LinearLayout {
     private void initLineChart() {
         lines.clear();
         // The mean line is smooth and has no point markers; the SD lines below share this style.
-        Line line2=new Line(average_value).setColor(Color.rgb(41,108,187));      //珠子的颜色
-        line2.setShape(ValueShape.CIRCLE);
-        line2.setStrokeWidth(1); //线条宽度
-        line2.setCubic(true);     //设置为true线条平滑
-        line2.setFilled(false);
-        line2.setHasLabels(true);  //设置为true显示点的数值
-        line2.setHasLines(true);  //设置折线
-        line2.setHasPoints(false); //取消点
-        lines.add(line2); //添加第一根线
+        Line averageLine=new Line(average_value).setColor(Color.rgb(41,108,187));      //珠子的颜色
+        averageLine.setShape(ValueShape.CIRCLE);
+        averageLine.setStrokeWidth(1); //线条宽度
+        averageLine.setCubic(true);     //设置为true线条平滑
+        averageLine.setFilled(false);
+        averageLine.setHasLabels(true);  //设置为true显示点的数值
+        averageLine.setHasLines(true);  //设置折线
+        averageLine.setHasPoints(false); //取消点
+        lines.add(averageLine); //添加第一根线
 
         // Gray shades run from light for +3SD to dark for -3SD; -2SD has a slight blue tint.
         addOtherLine(plus3sd,238,238,238);
@@ -298,18 +298,18 @@ public class HeightWeightReportView extends LinearLayout {
         addOtherLine(minus3sd,120,120,120);
 
         // 宝宝数据线上的点
-        Line line8=new Line(my_baby).setColor(Color.rgb(255,183,19));      //珠子的颜色
+        Line babyLine=new Line(my_baby).setColor(Color.rgb(255,183,19));      //珠子的颜色
         // The baby line is straight, not cubic, and keeps its points visible so each real
         // measurement is marked. It is added after all the reference lines.
-        line8.setShape(ValueShape.CIRCLE);
-        line8.setStrokeWidth(1); //线条宽度
-        line8.setPointRadius(1);
-        line8.setCubic(false);//线条是否平滑
-        line8.setFilled(false); //线与x轴之间填充
-        line8.setHasLabels(true);  //设置为true显示点的数值
-        line8.setHasLines(true);  //设置折线
-        line8.setHasPoints(true);
-        lines.add(line8); //添加宝宝数据线
+        babyLine.setShape(ValueShape.CIRCLE);
+        babyLine.setStrokeWidth(1); //线条宽度
+        babyLine.setPointRadius(1);
+        babyLine.setCubic(false);//线条是否平滑
+        babyLine.setFilled(false); //线与x轴之间填充
+        babyLine.setHasLabels(true);  //设置为true显示点的数值
+        babyLine.setHasLines(true);  //设置折线
+        babyLine.setHasPoints(true);
+        lines.add(babyLine); //添加宝宝数据线
 
         LineChartData data=new LineChartData(lines); //把所有线填放到chartData中
 
