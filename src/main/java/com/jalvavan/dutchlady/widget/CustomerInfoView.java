@@ -43,7 +43,7 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
     private TextView mActionPoints;
     private TextView mBuyPoints;
     private TextView mValidBuyPointsText;
-    private ListView3Adapter adapter3;
+    private ListView3Adapter mBuyPointAdapter;
     private LayoutInflater mInflater;
 
     private String mDeadLineNumTextFormat;
@@ -149,8 +149,8 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
 
         ArrayList<View> views = new ArrayList<View>();
 
-        // The success callback calls notifyDataSetChanged on adapter3, which is only created by
-        // initBuyPointsDetailList just below.
+        // The success callback calls notifyDataSetChanged on mBuyPointAdapter, which is only
+        // created by initBuyPointsDetailList just below.
         requestSoap();
 
         views.add(initBuyPointsDetailList());
@@ -226,8 +226,8 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
                 mBuyPointList.clear();
                 mActionPointList.clear();
                 // mPointList is replaced by the parsed list rather than filled, and every entry
-                // needs a non-null type. Type "1" goes to the buy list that adapter3 shows and
-                // type "2" to the action list. Any other type is dropped.
+                // needs a non-null type. Type "1" goes to the buy list that mBuyPointAdapter shows
+                // and type "2" to the action list. Any other type is dropped.
                 mPointList = gson.fromJson(response.msg,new TypeToken<List<BuyPoint>>(){}.getType());
 
                 for (int i = 0; i < mPointList.size(); i++) {
@@ -239,7 +239,7 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
                     }
                 }
 
-                adapter3.notifyDataSetChanged();
+                mBuyPointAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -251,13 +251,13 @@ public class CustomerInfoView extends LinearLayout implements SwipeRefreshLayout
 
     private View initBuyPointsDetailList() {
         // Inflated with no parent, so it gets layout params only once the pager adds it.
-        ListView mListView3 = (ListView)mInflater.inflate(R.layout.view_list, null);
+        ListView listView = (ListView)mInflater.inflate(R.layout.view_list, null);
 
-        adapter3 = new ListView3Adapter(mBuyPointList,getContext());
+        mBuyPointAdapter = new ListView3Adapter(mBuyPointList,getContext());
 
-        mListView3.setAdapter(adapter3);
-        mListView3.setOnScrollListener(this);
-        return mListView3;
+        listView.setAdapter(mBuyPointAdapter);
+        listView.setOnScrollListener(this);
+        return listView;
     }
 
 
