@@ -75,10 +75,10 @@ public class SignUpItemView extends LinearLayout {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sign_up_name:
-                Intent mIntent = new Intent(getContext(), MemberInfoActivity.class);
+                Intent intent = new Intent(getContext(), MemberInfoActivity.class);
                 // Passes the member id to MemberInfoActivity under the "member_id" key.
-                mIntent.putExtra("member_id",mSignUpInfo.getMember_id());
-                getContext().startActivity(mIntent);
+                intent.putExtra("member_id",mSignUpInfo.getMember_id());
+                getContext().startActivity(intent);
                 break;
             case R.id.confirm:
                 // Uses the same codes as setSignUpInfo: "2" confirms and "3" refuses.
