@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * One row of the gift list. The checkbox selects the gift, and minus and plus change its count.
- * Checked gifts are kept in LocalManager through removeActionGift and addActionGift. setGiftDetailInfo must
- * run before any click, because every handler reads mGiftDetailInfo.
+ * Checked gifts are kept in LocalManager through removeActionGift and addActionGift.
+ * setGiftDetailInfo must run before any click, because every handler reads mGiftDetailInfo.
  */
 public class GiftDetailItemView1 extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private GiftDetailInfo mGiftDetailInfo;
